@@ -16,7 +16,8 @@ import org.json.JSONObject;
 
 public class DbFunctions {
 
-    final public static String HOST = "http://quiz-server.example:8901";
+    // The quiz.host system property points the app at another server, such as a stand-in.
+    final public static String HOST = System.getProperty("quiz.host", "http://quiz-server.example:8901");
 
     final public static int MSG_ERROR = 0;
     final public static int MSG_SUCCESS = 1;

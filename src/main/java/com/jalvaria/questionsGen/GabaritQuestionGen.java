@@ -668,6 +668,14 @@ public class GabaritQuestionGen {
         return value;
     }
 
+    /**
+     * Builds the list entry of this type; each generator overrides it with its own texts.
+     */
+    public void createDelegate() {
+        resourceDelegate = getDrawable();
+        delegate = new QuestionTypeDelegate(resourceDelegate, description, description, isLocked());
+    }
+
     public QuestionType getType() {
         return type;
     }

@@ -35,7 +35,7 @@ public class random extends GabaritQuestionGen {
     		int rand = (int) Math.floor(Math.random()*count);
     		this.typeForLayout = QuestionType.values()[rand];
     		temp = new GabaritQuestionGen(ctx, this.typeForLayout, m, a, g);
-    		if (temp.isRandom() == false)
+    		if (this.typeForLayout != QuestionType.RANDOM)
     			ok = true;    			
     	}
 
