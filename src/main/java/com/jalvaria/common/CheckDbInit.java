@@ -112,6 +112,8 @@ public class CheckDbInit {
     }
 
     private void ImportGenresTaskDone() {
+        genreRepository.cloneFromTemp();
+        genreRepository.DeleteAll("temp");
         genreRepository.Close();
         infoElementMgr.add(R.string.dbmgmt_genders_importation_done, activity.getResources().getColor(R.color.menu_grey));
         settings.putLong("lastUpdate", lastUpdate);
@@ -137,7 +139,7 @@ public class CheckDbInit {
             InputStream myInput = activity.getAssets().open("MoviesDB.db");
 
             //Open the empty db as the output stream
-            String outFileName = "//data//data//" + activity.getApplicationContext().getPackageName() + "//databases//";
+            String outFileName = activity.getDatabasePath("MoviesDB.db").getParent() + "/";
 
             //Create the destination folder if it does not exist
             File f = new File(outFileName);
