@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Puts the covers where the screens read them: initFiles unpacks the shipped ones, checkFiles
- * takes each movie's poster and actor's photo from the assets or the server when missing.
+ * takes the poster of each movie and the photo of each actor being imported (the temp tables,
+ * before they are committed) from the assets or the server when missing.
  */
 public class CheckCovers {
 
@@ -53,11 +54,11 @@ public class CheckCovers {
 	public void checkFiles(final Boolean online, final Handler.Callback cb) {
 		MovieRepository movieRepository = new MovieRepository(activity);
 		movieRepository.Open();
-		final List<Movie> movies = movieRepository.GetAll();
+		final List<Movie> movies = movieRepository.GetAll("temp");
 		movieRepository.Close();
 		ActorRepository actorRepository = new ActorRepository(activity);
 		actorRepository.Open();
-		final List<Actor> actors = actorRepository.GetAll();
+		final List<Actor> actors = actorRepository.GetAll("temp");
 		actorRepository.Close();
 
 		final String[] assetMovies = assetList(MOVIES_FOLDER);
