@@ -1,0 +1,263 @@
+package com.norreto.jalvaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvaria.common.InhibMovieMgr;
+import com.jalvaria.common.MySharedPreferences;
+import com.jalvaria.moviesDb.ActorRepository;
+import com.jalvaria.moviesDb.GenreRepository;
+import com.jalvaria.moviesDb.MovieRepository;
+import com.jalvaria.questionsGen.GabaritQuestionGen;
+import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoviesDbTest {
+
+	/** Runs the main looper, its clock moving on, until the condition holds. */
+	private static void waitFor(BooleanSupplier c) {
+		AppRunner.idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return c.getAsBoolean();
+		});
+	}
+
+	/** Taps this entry of a menu once it shows, and returns the screen it starts (none for quit). */
+	private static Intent tap(Activity menu, int id, boolean starts) {
+		waitFor(() -> menu.findViewById(id).isShown());
+		menu.findViewById(id).performClick();
+		if (!starts)
+			return null;
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(menu).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** First launch in this language, then the home's Movies DB entry. */
+	private static ActivityController<A3_MoviesDB> moviesDb(int language) {
+		Intent i = tap(AppRunner.firstLaunch(language), A01_HomeScreenActivity.MENU_ID + 2, true);
+		return Robolectric.buildActivity(A3_MoviesDB.class, i).setup();
+	}
+
+	/** Taps this entry of the Movies DB menu (1 movies, 2 actors, 3 quit). */
+	private static Intent tapMenu(Activity menu, int pos) {
+		return tap(menu, A3_MoviesDB.MENU_ID + pos, pos != 3);
+	}
+
+	private static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	private static ListView list(Activity a, int id) {
+		ListView list = (ListView) a.findViewById(id);
+		shadowOf(Looper.getMainLooper()).idle();
+		return list;
+	}
+
+	private static View row(ListView list, int pos) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return list.getChildAt(pos - list.getFirstVisiblePosition());
+	}
+
+	/** What the rows of this list show, the first view with text in each. */
+	private static List<String> titles(ListView list) {
+		List<String> t = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			TextView title = (TextView) row.findViewById(R.id.movies_list_delegate_title);
+			t.add((title != null ? title : (TextView) row.findViewById(R.id.actors_list_delegate_title)).getText().toString());
+		}
+		return t;
+	}
+
+	private static String removers(Activity movies) {
+		return ((TextView) movies.findViewById(R.id.display_movies_removers)).getText().toString();
+	}
+
+	/** Taps the checkbox of this row and waits for the movie's actors to be recomputed. */
+	private static void toggle(A31_DisplayAllMovies movies, int pos) {
+		ListView list = list(movies, R.id.display_movies_list);
+		row(list, pos).findViewById(R.id.movies_list_delegate_checkbox).performClick();
+		AppRunner.idleUntil(() -> !movies.inhibMovieMgr.getIsWorking()
+				&& movies.findViewById(R.id.display_movies_spinner).getVisibility() == View.INVISIBLE);
+	}
+
+	private static String popupTitle() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_titlebar_title)).getText().toString();
+	}
+
+	private static void search(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// ---------------------------------------------------------------- jobs
+
+	@Test
+	public void menuOpensMoviesAndActorsAndQuits() {
+		ActivityController<A3_MoviesDB> c = moviesDb(0);
+		A3_MoviesDB menu = c.get();
+		assertEquals(A31_DisplayAllMovies.class.getName(), tapMenu(menu, 1).getComponent().getClassName());
+		c.pause().stop().start().resume();
+		assertEquals(A32_DisplayAllActors.class.getName(), tapMenu(menu, 2).getComponent().getClassName());
+		c.pause().stop().start().resume();
+		tapMenu(menu, 3);
+		waitFor(menu::isFinishing);
+	}
+
+	@Test
+	public void allMoviesSortedWithPostersAndTakingOneOut() {
+		A3_MoviesDB menu = moviesDb(0).get();
+		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(menu, 1));
+		ListView list = list(movies, R.id.display_movies_list);
+		assertEquals(Arrays.asList("Lucky Streak Motel", "Roommates from Mars", "The Last Orchard",
+				"The Quiet Harbor", "Uncle Benny's Bakery", "Winter Letters"), titles(list));
+		assertEquals("Search (6)", ((EditText) movies.findViewById(R.id.display_movies_search)).getHint().toString());
+		assertTrue(((ImageView) row(list, 0).findViewById(R.id.movies_list_delegate_icon)).getDrawable() != null); // the poster file
+		assertEquals("5", removers(movies));
+
+		toggle(movies, 3);
+		assertEquals("4", removers(movies));
+		assertFalse(((CheckBox) row(list, 3).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
+
+		row(list, 3).findViewById(R.id.movies_list_globalLayout).performClick();
+		assertEquals(1, AppRunner.nextStarted(movies).getIntExtra("MovieId", -1));
+	}
+
+	@Test
+	public void allActorsOpenFilmsThenCastAndBackClosesOneOrAll() {
+		A3_MoviesDB menu = moviesDb(0).get();
+		A32_DisplayAllActors actors = open(A32_DisplayAllActors.class, tapMenu(menu, 2));
+		ListView list = list(actors, R.id.display_actors_list);
+		List<String> names = titles(list);
+		assertEquals(24, names.size());
+		assertEquals("Anders Lindqvist", names.get(0));
+		assertEquals("Arthur Pemberton", names.get(1));
+		search(actors, R.id.display_actors_search, "walt");
+		assertEquals(Arrays.asList("Walter Brennick"), titles(list));
+
+		shadowOf(list).performItemClick(0);
+		A31_DisplayAllMovies films = open(A31_DisplayAllMovies.class, AppRunner.nextStarted(actors));
+		ListView filmList = list(films, R.id.display_movies_list);
+		List<String> films4 = titles(filmList);
+		assertEquals("Uncle Benny's Bakery", films4.get(0)); // he directed it, and it is the latest
+		assertEquals(new HashSet<String>(Arrays.asList("Uncle Benny's Bakery", "The Quiet Harbor", "Winter Letters",
+				"The Last Orchard")), new HashSet<String>(films4));
+
+		row(filmList, 0).findViewById(R.id.movies_list_globalLayout).performClick();
+		A32_DisplayAllActors cast = open(A32_DisplayAllActors.class, AppRunner.nextStarted(films));
+		assertEquals(Arrays.asList("Anders Lindqvist", "Kelsey Brandt", "Oliver Ashcombe", "Priya Raman",
+				"Mateo Reyes", "Walter Brennick"), titles(list(cast, R.id.display_actors_list)));
+
+		cast.onBackPressed();
+		assertTrue(cast.isFinishing());
+		assertFalse(films.isFinishing());
+		films.findViewById(R.id.display_movies_back).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(films.isFinishing());
+		assertTrue(actors.isFinishing());
+		assertFalse(menu.isFinishing());
+	}
+
+	// ---------------------------------------------------------------- rules
+
+	@Test
+	public void removersAreSpentRefundedAndOfferedWhenNoneLeft() {
+		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(0).get(), 1));
+		for (int i = 0; i < 5; i++)
+			toggle(movies, i);
+		assertEquals("0", removers(movies));
+		assertEquals(5, movies.inhibMovieMgr.getMoviesInhibers());
+
+		toggle(movies, 5);
+		assertTrue(((CheckBox) row(list(movies, R.id.display_movies_list), 5).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
+		assertTrue(movies.inhibMovieMgr.getMovieState(2));
+		assertEquals("Buy movie removers", popupTitle());
+		AppRunner.pickFromPopup(0);
+		assertEquals("0", removers(movies));
+
+		toggle(movies, 0);
+		assertEquals("1", removers(movies));
+		assertTrue(movies.inhibMovieMgr.getMovieState(4));
+
+		new MySharedPreferences(movies).putInt("removers", 400); // 400 + 4 taken out + 10 > 405
+		movies.findViewById(R.id.display_movies_removers).performClick();
+		AppRunner.pickFromPopup(0);
+		assertEquals("Cannot buy", popupTitle());
+	}
+
+	@Test
+	public void searchMatchesTitleOrOriginalTitle() {
+		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(1).get(), 1));
+		ListView list = list(movies, R.id.display_movies_list);
+		assertEquals("Colocataires de Mars", titles(list).get(0));
+		search(movies, R.id.display_movies_search, "verger");
+		assertEquals(Arrays.asList("Le Dernier Verger"), titles(list));
+		search(movies, R.id.display_movies_search, "Quiet");
+		assertEquals(Arrays.asList("Le Port silencieux"), titles(list));
+	}
+
+	@Test
+	public void takenOutMovieLeavesQuestionsAndTakesItsOwnActors() {
+		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(0).get(), 1));
+		InhibMovieMgr inhib = movies.inhibMovieMgr;
+		toggle(movies, 3); // The Quiet Harbor: 1 to 5 (1 and 2 play elsewhere), directed by 17 (plays in 4)
+		toggle(movies, 1); // Roommates from Mars: 24, 2, 6, 10, 14, directed by 19
+		for (int id : new int[] { 3, 4, 5, 24, 2 })
+			assertFalse(inhib.getActorState(id));
+		for (int id : new int[] { 1, 6, 10, 14, 17, 19 })
+			assertTrue(inhib.getActorState(id));
+		ActorRepository actors = new ActorRepository(movies);
+		actors.Open();
+		assertEquals(19, actors.GetAllEnabled().size());
+		actors.Close();
+
+		GabaritQuestionGen q = new GabaritQuestionGen(movies, QuestionType.RUNTIME_LONGEST,
+				new MovieRepository(movies), actors, new GenreRepository(movies));
+		HashSet<String> props = new HashSet<String>();
+		for (int i = 0; i < 4; i++)
+			props.add(q.getPriv().getString("prop" + i));
+		assertEquals(new HashSet<String>(Arrays.asList("Lucky Streak Motel", "The Last Orchard",
+				"Uncle Benny's Bakery", "Winter Letters")), props);
+
+		row(list(movies, R.id.display_movies_list), 3).findViewById(R.id.movies_list_globalLayout).performClick();
+		A32_DisplayAllActors cast = open(A32_DisplayAllActors.class, AppRunner.nextStarted(movies));
+		ListView castList = list(cast, R.id.display_actors_list);
+		boolean[] shown = new boolean[6];
+		for (int i = 0; i < 6; i++)
+			shown[i] = ((CheckBox) castList.getAdapter().getView(i, null, castList).findViewById(R.id.actors_list_delegate_checkbox)).isChecked();
+		assertTrue(Arrays.equals(new boolean[] { true, false, false, false, false, true }, shown)); // 1 to 5, then 17
+
+		toggle(movies, 1);
+		assertTrue(inhib.getActorState(24));
+		assertTrue(inhib.getActorState(2));
+		assertFalse(inhib.getActorState(3));
+	}
+}
