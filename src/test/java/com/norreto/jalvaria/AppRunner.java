@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -32,6 +34,29 @@ public final class AppRunner {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Runs the main looper, its clock moving on (animations, delays), until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) {
+		idleUntil(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			return condition.getAsBoolean();
+		});
+	}
+
+	/** Taps a menu entry once it is there and returns the screen it starts. */
+	public static Intent tap(Activity activity, int id) {
+		waitFor(() -> activity.findViewById(id) != null);
+		activity.findViewById(id).performClick();
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** The title of the popup on screen. */
+	public static String popupTitle() {
+		Dialog popup = ShadowDialog.getLatestDialog();
+		return ((TextView) popup.findViewById(R.id.popup_titlebar_title)).getText().toString();
 	}
 
 	/** Waits for the activity to start another one and returns that intent. */

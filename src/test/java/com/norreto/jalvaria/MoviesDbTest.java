@@ -3,6 +3,8 @@ package com.norreto.jalvaria;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norreto.jalvaria.AppRunner.tap;
+import static com.norreto.jalvaria.AppRunner.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,51 +25,33 @@ import com.jalvaria.moviesDb.MovieRepository;
 import com.jalvaria.questionsGen.GabaritQuestionGen;
 import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoviesDbTest {
 
-	/** Runs the main looper, its clock moving on, until the condition holds. */
-	private static void waitFor(BooleanSupplier c) {
-		AppRunner.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return c.getAsBoolean();
-		});
-	}
-
-	/** Taps this entry of a menu once it shows, and returns the screen it starts (none for quit). */
-	private static Intent tap(Activity menu, int id, boolean starts) {
-		waitFor(() -> menu.findViewById(id).isShown());
-		menu.findViewById(id).performClick();
-		if (!starts)
-			return null;
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(menu).getNextStartedActivity()) != null);
-		return started[0];
-	}
-
 	/** First launch in this language, then the home's Movies DB entry. */
 	private static ActivityController<A3_MoviesDB> moviesDb(int language) {
-		Intent i = tap(AppRunner.firstLaunch(language), A01_HomeScreenActivity.MENU_ID + 2, true);
+		Intent i = tap(AppRunner.firstLaunch(language), A01_HomeScreenActivity.MENU_ID + 2);
 		return Robolectric.buildActivity(A3_MoviesDB.class, i).setup();
 	}
 
 	/** Taps this entry of the Movies DB menu (1 movies, 2 actors, 3 quit). */
 	private static Intent tapMenu(Activity menu, int pos) {
-		return tap(menu, A3_MoviesDB.MENU_ID + pos, pos != 3);
+		if (pos != 3)
+			return tap(menu, A3_MoviesDB.MENU_ID + pos);
+		waitFor(() -> menu.findViewById(A3_MoviesDB.MENU_ID + pos).isShown());
+		menu.findViewById(A3_MoviesDB.MENU_ID + pos).performClick();
+		return null;
 	}
 
 	private static <T extends Activity> T open(Class<T> c, Intent i) {
@@ -106,11 +90,6 @@ public class MoviesDbTest {
 		row(list, pos).findViewById(R.id.movies_list_delegate_checkbox).performClick();
 		AppRunner.idleUntil(() -> !movies.inhibMovieMgr.getIsWorking()
 				&& movies.findViewById(R.id.display_movies_spinner).getVisibility() == View.INVISIBLE);
-	}
-
-	private static String popupTitle() {
-		shadowOf(Looper.getMainLooper()).idle();
-		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_titlebar_title)).getText().toString();
 	}
 
 	private static void search(Activity a, int id, String text) {
@@ -199,7 +178,7 @@ public class MoviesDbTest {
 		toggle(movies, 5);
 		assertTrue(((CheckBox) row(list(movies, R.id.display_movies_list), 5).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
 		assertTrue(movies.inhibMovieMgr.getMovieState(2));
-		assertEquals("Buy movie removers", popupTitle());
+		assertEquals("Buy movie removers", AppRunner.popupTitle());
 		AppRunner.pickFromPopup(0);
 		assertEquals("0", removers(movies));
 
@@ -210,7 +189,7 @@ public class MoviesDbTest {
 		new MySharedPreferences(movies).putInt("removers", 400); // 400 + 4 taken out + 10 > 405
 		movies.findViewById(R.id.display_movies_removers).performClick();
 		AppRunner.pickFromPopup(0);
-		assertEquals("Cannot buy", popupTitle());
+		assertEquals("Cannot buy", AppRunner.popupTitle());
 	}
 
 	@Test

@@ -1,9 +1,9 @@
 package com.norreto.jalvaria;
 
+import static com.norreto.jalvaria.AppRunner.waitFor;
 import static com.norreto.jalvaria.OnlineTest.dbCheck;
 import static com.norreto.jalvaria.OnlineTest.settings;
 import static com.norreto.jalvaria.OnlineTest.shows;
-import static com.norreto.jalvaria.OnlineTest.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

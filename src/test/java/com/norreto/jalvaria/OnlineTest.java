@@ -4,12 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.norreto.jalvaria.AppRunner.tap;
+import static com.norreto.jalvaria.AppRunner.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -27,11 +27,9 @@ import com.jalvaria.moviesDb.MovieRepository;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 11 and 12 against the stand-in server: the database update and the shop, from Settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -168,7 +165,7 @@ public class OnlineTest {
 		tapRow(list, "Acheter 10 remover");
 		waitFor(() -> rows(list).contains("Acheter des removers|Removers: 405|"));
 		tapRow(list, "Acheter 10 remover");
-		assertEquals("Cannot buy", title(ShadowDialog.getLatestDialog()));
+		assertEquals("Cannot buy", AppRunner.popupTitle());
 		assertEquals(405, new MySharedPreferences(shop).getInt("removers", 5));
 	}
 
@@ -179,7 +176,7 @@ public class OnlineTest {
 		ExpandableListView list = openAll(shop);
 		shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tapRow(list, "Acheter un unlocker");
-		assertEquals("No connection", title(ShadowDialog.getLatestDialog()));
+		assertEquals("No connection", AppRunner.popupTitle());
 		assertEquals(0, new MySharedPreferences(shop).getInt("unlockers", 0));
 	}
 
@@ -198,23 +195,6 @@ public class OnlineTest {
 		public void consumeAsync(String sku, OnConsumeFinishedListener listener) {
 			listener.onConsumeFinished(sku, true);
 		}
-	}
-
-	/** Runs the main looper, its clock moving on, until the condition holds. */
-	static void waitFor(BooleanSupplier condition) {
-		AppRunner.idleUntil(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			return condition.getAsBoolean();
-		});
-	}
-
-	/** Taps a menu entry once it shows and returns the screen it starts. */
-	static Intent tap(Activity activity, int id) {
-		waitFor(() -> activity.findViewById(id).isShown());
-		activity.findViewById(id).performClick();
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-		return started[0];
 	}
 
 	/** First launch in this language (0 English, 1 French), then Settings from the home screen. */
@@ -283,10 +263,6 @@ public class OnlineTest {
 					: text(row, R.id.expendable_list_child_item_title) + "|" + text(row, R.id.expendable_list_child_item_price_content));
 		}
 		return rows;
-	}
-
-	private static String title(Dialog popup) {
-		return ((TextView) popup.findViewById(R.id.popup_titlebar_title)).getText().toString();
 	}
 
 	private static String text(View row, int id) {

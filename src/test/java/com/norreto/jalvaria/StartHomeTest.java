@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norreto.jalvaria.AppRunner.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -175,7 +176,7 @@ public class StartHomeTest {
 
 		settings.findViewById(A2_Settings.MENU_ID + 3).performClick();
 		Dialog popup = ShadowDialog.getLatestDialog();
-		assertEquals("Reset everything", title(popup));
+		assertEquals("Reset everything", AppRunner.popupTitle());
 		popup.findViewById(R.id.popup_yes_no_layout_yes).performClick();
 		Intent restart = AppRunner.nextStarted(settings);
 
@@ -187,7 +188,7 @@ public class StartHomeTest {
 		assertEquals(A0_InitActivity.class.getName(), restart.getComponent().getClassName());
 		assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 		Robolectric.buildActivity(A0_InitActivity.class, restart).setup();
-		assertEquals("Choose your language", title(ShadowDialog.getLatestDialog()));
+		assertEquals("Choose your language", AppRunner.popupTitle());
 	}
 
 	@Test
@@ -228,7 +229,7 @@ public class StartHomeTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		A01_HomeScreenActivity home = home().get();
 		Dialog popup = ShadowDialog.getLatestDialog();
-		assertEquals("Rate the game", title(popup));
+		assertEquals("Rate the game", AppRunner.popupTitle());
 		popup.findViewById(R.id.popup_yes_no_layout_maybe).performClick();
 		assertFalse(popup.isShowing());
 
@@ -297,19 +298,8 @@ public class StartHomeTest {
 		return controller;
 	}
 
-	/** Taps a menu entry, lets its animations run and returns the screen it starts. */
-	private static Intent tap(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		return AppRunner.nextStarted(activity);
-	}
-
 	private static String label(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id).findViewById(R.id.menu_element_title)).getText().toString();
-	}
-
-	private static String title(Dialog popup) {
-		return ((TextView) popup.findViewById(R.id.popup_titlebar_title)).getText().toString();
 	}
 
 	/** True when the menu entry shows the update icon. */
