@@ -496,24 +496,24 @@ public class A111_GameActivity extends Activity {
     	// launch the timer
 		this.clickedOnAnswer = false;
 		// The per-question timer restarts for every question. The game timer starts once, on the
-		// first question, because it is already running afterwards.
+		// first question; afterwards it is left running, paused or stopped as it is.
 		localTimer.resetAndStart();
     	switch (qGame) {
 	        case REGULAR:
-	        	if (!globalTimer.getRunning())
+	        	if (questionsHistory.getNOfQuestions() == 0)
 	        		globalTimer.resetAndStart();
 	            break;
 	        case TIMER:
-	        	if (!globalTimer.getRunning())
+	        	if (questionsHistory.getNOfQuestions() == 0)
 	        		globalTimer.resetAndStart(Game.TIMER_TIMERVALUE);
 	            break;
 	        case SUDDEN_DEATH:
-	        	if (!globalTimer.getRunning()) {
+	        	if (questionsHistory.getNOfQuestions() == 0) {
 	        		globalTimer.resetAndStart();
 	        	}
 	            break;
 	        case AGAINST_WATCH:
-	        	if (!globalTimer.getRunning())
+	        	if (questionsHistory.getNOfQuestions() == 0)
 	        		globalTimer.resetAndStart(Game.TIMER_BEGIN_WATCH);
 	            break;
 	    	default:

@@ -1,0 +1,104 @@
+package com.norreto.jalvaria;
+
+import static com.norreto.jalvaria.PlayTest.BUTTONS;
+import static com.norreto.jalvaria.PlayTest.IMAGES;
+import static com.norreto.jalvaria.PlayTest.question;
+import static com.norreto.jalvaria.PlayTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jalvaria.moviesDb.ActorRepository;
+import com.jalvaria.moviesDb.GenreRepository;
+import com.jalvaria.moviesDb.MovieRepository;
+import com.jalvaria.questions.Game.GameType;
+import com.jalvaria.questions.Question;
+import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Every question type, on the shipped database, generates questions that fill their layout. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionTypesTest {
+
+	/** Plays a few questions of each type, as the game shows them, checking each is filled. */
+	private static void playEachType(int language, int questions) {
+		A01_HomeScreenActivity home = AppRunner.firstLaunch(language);
+		for (QuestionType t : QuestionType.values()) {
+			Intent i = new Intent(home, A111_GameActivity.class).putExtra("questionType", t.ordinal())
+					.putExtra("gameType", GameType.REGULAR.ordinal());
+			A111_GameActivity game = Robolectric.buildActivity(A111_GameActivity.class, i).setup().get();
+			for (int k = 0; k < questions; k++) {
+				Question q = question(game);
+				assertFilled(game, q);
+				PlayTest.choice(game, true).performClick();
+			}
+			PlayTest.quit(game);
+		}
+	}
+
+	private static void assertFilled(A111_GameActivity game, Question q) {
+		String type = q.getType().name();
+		Bundle priv = q.getPriv();
+		assertFalse(type, q.getDescription().isEmpty());
+		assertEquals(type, q.getDescription(), text(game, R.id.question_description));
+		assertFalse(type, priv.getIntegerArrayList("answers").isEmpty());
+		if (game.findViewById(R.id.question_button_1) != null) {
+			for (int b = 0; b < 4; b++) {
+				assertFalse(type, priv.getString("prop" + b).isEmpty());
+				assertEquals(type, priv.getString("prop" + b), text(game, BUTTONS[b]));
+			}
+		}
+		boolean blur = q.getType() == QuestionType.POSTER_MOVIE || q.getType() == QuestionType.POSTER_POSTER;
+		int[] images = game.findViewById(R.id.question_image) != null ? new int[] {R.id.question_image}
+				: game.findViewById(R.id.question_image_1) != null ? IMAGES : new int[0];
+		for (int id : images) {
+			ImageView img = game.findViewById(id);
+			assertNotNull(type, img.getDrawable());
+			// the blur draws a new bitmap, where the others show the one read from the file
+			String bitmap = shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getDescription();
+			assertEquals(type + " " + bitmap, blur, bitmap.startsWith("Bitmap ("));
+			// a mosaic lays 5 squares over the one poster, 3 over each of four
+			int squares = q.getType() == QuestionType.POSTER_MOVIE_MOSAIC ? 5 : q.getType() == QuestionType.POSTER_POSTER_MOSAIC ? 3 : 0;
+			assertEquals(type, 1 + squares, ((ViewGroup) img.getParent()).getChildCount());
+		}
+		// the layout shows the pictures the question holds
+		assertEquals(type, priv.containsKey("image") ? 1 : priv.containsKey("img1") ? 4 : 0, images.length);
+	}
+
+	@Test
+	public void eachTypeFillsItsLayoutInEnglish() {
+		playEachType(0, 3);
+	}
+
+	@Test
+	public void eachTypeFillsItsLayoutInFrench() {
+		playEachType(1, 1);
+	}
+
+	@Test
+	public void aRandomQuestionIsNeverOfTheRandomType() {
+		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
+		MovieRepository m = new MovieRepository(home);
+		ActorRepository a = new ActorRepository(home);
+		GenreRepository g = new GenreRepository(home);
+		// one type in 56 is RANDOM itself: 400 draws meet it with odds above 999 in 1000
+		for (int i = 0; i < 400; i++) {
+			Question q = new Question(home, QuestionType.RANDOM, m, a, g);
+			assertNotEquals(QuestionType.RANDOM, q.getTypeForLayout());
+			assertTrue(q.getPriv().getIntegerArrayList("answers").size() > 0);
+		}
+	}
+}
