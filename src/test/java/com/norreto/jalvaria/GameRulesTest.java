@@ -13,12 +13,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.android.vending.billing.IabHelper;
 import com.jalvaria.common.MySharedPreferences;
 import com.jalvaria.common.QuestionTypeUnlockersMgmt;
 import com.jalvaria.questions.Game.GameType;
@@ -36,23 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 /** The rules a game rests on: the modes' ends, bombs, locks and unlocks, scores, medals, magnets. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
-
-	/** The Play Store answering paid, handed in by the tests alone. */
-	static class PaidHelper extends IabHelper {
-		PaidHelper(Activity a) {
-			super(a);
-		}
-
-		@Override
-		public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-			listener.onIabPurchaseFinished(true, sku);
-		}
-
-		@Override
-		public void consumeAsync(String sku, OnConsumeFinishedListener listener) {
-			listener.onConsumeFinished(sku, true);
-		}
-	}
 
 	/** The game's timer in milliseconds, as its top bar shows it (mm:ss:hundredths). */
 	static long timer(A111_GameActivity game) {

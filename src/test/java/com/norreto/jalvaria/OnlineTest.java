@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.android.vending.billing.IabHelper;
 import com.jalvaria.common.MySharedPreferences;
 import com.jalvaria.moviesDb.Actor;
 import com.jalvaria.moviesDb.ActorRepository;
@@ -178,23 +177,6 @@ public class OnlineTest {
 		tapRow(list, "Acheter un unlocker");
 		assertEquals("No connection", AppRunner.popupTitle());
 		assertEquals(0, new MySharedPreferences(shop).getInt("unlockers", 0));
-	}
-
-	/** A billing helper that answers paid, as the store does once the user has paid. */
-	static class PaidHelper extends IabHelper {
-		PaidHelper(Context context) {
-			super(context);
-		}
-
-		@Override
-		public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-			listener.onIabPurchaseFinished(true, sku);
-		}
-
-		@Override
-		public void consumeAsync(String sku, OnConsumeFinishedListener listener) {
-			listener.onConsumeFinished(sku, true);
-		}
 	}
 
 	/** First launch in this language (0 English, 1 French), then Settings from the home screen. */

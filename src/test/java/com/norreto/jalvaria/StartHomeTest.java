@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.vending.billing.IabHelper;
 import com.jalvaria.common.BuyUnlockGames;
 import com.jalvaria.common.MySharedPreferences;
 import com.jalvaria.common.QuestionTypeUnlockersMgmt;
@@ -119,12 +118,7 @@ public class StartHomeTest {
 		banner.getChildAt(1).performClick();
 		assertEquals("the stand-in billing answers unpaid", 2, banner.getChildCount());
 		BuyUnlockGames buyModePro = ReflectionHelpers.getField(home, "buyModePro");
-		buyModePro.setMHelper(new IabHelper(home) {
-			@Override
-			public void launchPurchaseFlow(Activity activity, String sku, int requestCode, OnIabPurchaseFinishedListener listener) {
-				listener.onIabPurchaseFinished(true, sku);
-			}
-		});
+		buyModePro.setMHelper(new PaidHelper(home));
 		banner.getChildAt(1).performClick();
 		assertTrue(prefs.getBoolean("pro_unlocked", false));
 		assertEquals(0, banner.getChildCount());
