@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.jalvaria.interfaceElements.InfoElementMgr;
 import com.jalvaria.moviesDb.Actor;
@@ -40,7 +41,7 @@ public class CheckCovers {
 		final String filesDir = activity.getFilesDir() + "/";
 		new File(filesDir + MOVIES_FOLDER).mkdirs();
 		new File(filesDir + ACTORS_FOLDER).mkdirs();
-		infoElementMgr.setProgressBarVisibility(android.view.View.VISIBLE);
+		infoElementMgr.setProgressBarVisibility(View.VISIBLE);
 		Handler.Callback moviesDone = new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -64,7 +65,7 @@ public class CheckCovers {
 		final String[] assetMovies = assetList(MOVIES_FOLDER);
 		final String[] assetActors = assetList(ACTORS_FOLDER);
 		infoElementMgr.add(R.string.dbmgmt_db_cover_movies, activity.getResources().getColor(R.color.menu_grey));
-		infoElementMgr.setProgressBarVisibility(android.view.View.VISIBLE);
+		infoElementMgr.setProgressBarVisibility(View.VISIBLE);
 		infoElementMgr.setProgressBar(0);
 
 		// One download at a time: each one's callback starts the next, movies first, then actors.
@@ -81,7 +82,7 @@ public class CheckCovers {
 					infoElementMgr.add(R.string.dbmgmt_db_cover_actors, activity.getResources().getColor(R.color.menu_grey));
 				}
 				if (idx >= total) {
-					infoElementMgr.setProgressBarVisibility(android.view.View.INVISIBLE);
+					infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 					cb.handleMessage(new Message());
 					return true;
 				}
