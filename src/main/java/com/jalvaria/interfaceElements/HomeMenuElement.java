@@ -58,9 +58,13 @@ public class HomeMenuElement {
 	}
 	
 	/**
-	 * Each call adds another icon. removeNotif hides only the most recently added one.
+	 * The first call adds the icon, later calls show it again. removeNotif hides it.
 	 */
 	public void displayNotif(){
+		if(updateIcon != null){
+			updateIcon.setVisibility(View.VISIBLE);
+			return;
+		}
 		updateIcon = new ImageView(context);
 		updateIcon.setImageResource(R.drawable.icon_needupdate_notif);
 		element.addView(updateIcon);

@@ -102,8 +102,8 @@ public class Question implements Parcelable {
 	
 	public PicEffect getEffect(){
 		// Only the poster question types get an effect. POSTER_MOVIE and POSTER_POSTER both blur,
-		// and every other type gets NONE.
-		return type==QuestionType.POSTER_MOVIE_MOSAIC?PicEffect.MOSAIC_1:(type==QuestionType.POSTER_POSTER_MOSAIC?PicEffect.MOSAIC_4:(type==QuestionType.POSTER_MOVIE?PicEffect.BLUR:(type==QuestionType.POSTER_POSTER?PicEffect.BLUR:PicEffect.NONE)));
+		// and every other type gets NONE. A RANDOM question takes the effect of the type it drew.
+		return typeForLayout==QuestionType.POSTER_MOVIE_MOSAIC?PicEffect.MOSAIC_1:(typeForLayout==QuestionType.POSTER_POSTER_MOSAIC?PicEffect.MOSAIC_4:(typeForLayout==QuestionType.POSTER_MOVIE?PicEffect.BLUR:(typeForLayout==QuestionType.POSTER_POSTER?PicEffect.BLUR:PicEffect.NONE)));
 	}
 
 	public enum PicEffect {

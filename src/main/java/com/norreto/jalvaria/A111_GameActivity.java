@@ -152,6 +152,8 @@ public class A111_GameActivity extends Activity {
 				// The purchase result is packed as ordinals: arg1 holds the BillType and arg2
 				// holds the BillResult. A failed or unknown purchase adds nothing.
 				Boolean buyingOk = (BuyUnlockGames.BillResult.values()[msg.arg2] == BuyUnlockGames.BillResult.OK);
+				// The bomb dialog is closed: clearing popup lets launchPausePopup show a dialog later.
+				popup = null;
 		        switch (BuyUnlockGames.BillType.values()[msg.arg1]) {
 		        	case BILLING_BUY_BOMBS_2:
 		        		if (buyingOk)

@@ -166,6 +166,21 @@ public class GameRulesTest {
 	}
 
 	@Test
+	public void leavingAfterAnUnpaidBombPackShowsThePausePopup() {
+		AppRunner.firstLaunch(0);
+		ActivityController<A111_GameActivity> c = Robolectric.buildActivity(A111_GameActivity.class,
+				new Intent().putExtra("gameType", GameType.REGULAR.ordinal())).setup();
+		A111_GameActivity game = c.get();
+		new MySharedPreferences(game).putInt("bomb", 0);
+		question(game);
+		game.findViewById(R.id.Game_bomb_icon).performClick();
+		AppRunner.pickFromPopup(0);
+		c.pause().stop();
+		assertEquals("Paused", AppRunner.popupTitle());
+		assertPaused(game);
+	}
+
+	@Test
 	public void backAsksToQuitAndLeavingPauses() {
 		AppRunner.firstLaunch(0);
 		ActivityController<A111_GameActivity> c = Robolectric.buildActivity(A111_GameActivity.class,

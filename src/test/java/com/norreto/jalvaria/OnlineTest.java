@@ -100,6 +100,21 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void afterReturnsToSettingsTheUpdateLeavesNoBadge() {
+		ActivityController<A2_Settings> settings = settings(0);
+		new MySharedPreferences(settings.get()).putBoolean("needUpdate", true);
+		for (int i = 0; i < 3; i++) {
+			settings.pause().stop().start().resume();
+		}
+		assertTrue(StartHomeTest.badge(settings.get(), A2_Settings.MENU_ID + 1));
+		A21_DbMgmt db = dbCheck(settings.get());
+		press(db, "Update");
+		waitFor(() -> shows(db, "Quit"));
+		settings.pause().stop().start().resume();
+		assertFalse(StartHomeTest.badge(settings.get(), A2_Settings.MENU_ID + 1));
+	}
+
+	@Test
 	public void incrementalAndFullUpdatesAddEachMovieAndActorOnce() {
 		ActivityController<A2_Settings> settings = settings(0);
 		// 1: an update since a date older than every row, so the server sends the shipped rows

@@ -22,7 +22,11 @@ import com.jalvaria.moviesDb.GenreRepository;
 import com.jalvaria.moviesDb.MovieRepository;
 import com.jalvaria.questions.Game.GameType;
 import com.jalvaria.questions.Question;
+import com.jalvaria.questions.Question.PicEffect;
 import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +65,9 @@ public class QuestionTypesTest {
 				assertEquals(type, priv.getString("prop" + b), text(game, BUTTONS[b]));
 			}
 		}
-		boolean blur = q.getType() == QuestionType.POSTER_MOVIE || q.getType() == QuestionType.POSTER_POSTER;
+		// a RANDOM question shows the effect of the type it drew
+		QuestionType drawn = q.getTypeForLayout();
+		boolean blur = drawn == QuestionType.POSTER_MOVIE || drawn == QuestionType.POSTER_POSTER;
 		int[] images = game.findViewById(R.id.question_image) != null ? new int[] {R.id.question_image}
 				: game.findViewById(R.id.question_image_1) != null ? IMAGES : new int[0];
 		for (int id : images) {
@@ -71,7 +77,7 @@ public class QuestionTypesTest {
 			String bitmap = shadowOf(((BitmapDrawable) img.getDrawable()).getBitmap()).getDescription();
 			assertEquals(type + " " + bitmap, blur, bitmap.startsWith("Bitmap ("));
 			// a mosaic lays 5 squares over the one poster, 3 over each of four
-			int squares = q.getType() == QuestionType.POSTER_MOVIE_MOSAIC ? 5 : q.getType() == QuestionType.POSTER_POSTER_MOSAIC ? 3 : 0;
+			int squares = drawn == QuestionType.POSTER_MOVIE_MOSAIC ? 5 : drawn == QuestionType.POSTER_POSTER_MOSAIC ? 3 : 0;
 			assertEquals(type, 1 + squares, ((ViewGroup) img.getParent()).getChildCount());
 		}
 		// the layout shows the pictures the question holds
@@ -100,5 +106,21 @@ public class QuestionTypesTest {
 			assertNotEquals(QuestionType.RANDOM, q.getTypeForLayout());
 			assertTrue(q.getPriv().getIntegerArrayList("answers").size() > 0);
 		}
+	}
+
+	@Test
+	public void aRandomQuestionTakesTheEffectOfThePosterTypeItDrew() {
+		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
+		MovieRepository m = new MovieRepository(home);
+		ActorRepository a = new ActorRepository(home);
+		GenreRepository g = new GenreRepository(home);
+		List<QuestionType> effects = Arrays.asList(QuestionType.POSTER_MOVIE, QuestionType.POSTER_POSTER,
+				QuestionType.POSTER_MOVIE_MOSAIC, QuestionType.POSTER_POSTER_MOSAIC);
+		Question q;
+		do {
+			q = new Question(home, QuestionType.RANDOM, m, a, g);
+		} while (!effects.contains(q.getTypeForLayout()));
+		assertNotEquals(PicEffect.NONE, q.getEffect());
+		assertEquals(new Question(home, q.getTypeForLayout(), m, a, g).getEffect(), q.getEffect());
 	}
 }

@@ -297,7 +297,7 @@ public class StartHomeTest {
 	}
 
 	/** True when the menu entry shows the update icon. */
-	private static boolean badge(Activity activity, int id) {
+	static boolean badge(Activity activity, int id) {
 		ViewGroup entry = (ViewGroup) activity.findViewById(id);
 		for (int i = 0; i < entry.getChildCount(); i++) {
 			View child = entry.getChildAt(i);
