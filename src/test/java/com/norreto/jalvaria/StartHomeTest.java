@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -106,6 +107,33 @@ public class StartHomeTest {
 			Intent started = tap(home.get(), A01_HomeScreenActivity.MENU_ID + i);
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
 			home.pause().stop().start().resume();
+		}
+	}
+
+	@Test
+	public void everyEntryOfHomeSettingsAndMoviesDbShowsOnScreen() {
+		ActivityController<A01_HomeScreenActivity> home = laterLaunch();
+		assertOnScreen(home.get(), A01_HomeScreenActivity.MENU_ID, 5);
+		assertOnScreen(open(tap(home.get(), A01_HomeScreenActivity.MENU_ID + 1), A2_Settings.class).get(), A2_Settings.MENU_ID, 6);
+		home.pause().stop().start().resume();
+		assertOnScreen(open(tap(home.get(), A01_HomeScreenActivity.MENU_ID + 2), A3_MoviesDB.class).get(), A3_MoviesDB.MENU_ID, 4);
+	}
+
+	/** Once the menu has appeared, its entries lie whole inside the window, none over another. */
+	private static void assertOnScreen(Activity activity, int menuId, int entries) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Rect window = new Rect();
+		activity.getWindow().getDecorView().getGlobalVisibleRect(window);
+		List<Rect> shown = new ArrayList<Rect>();
+		for (int id = menuId; id < menuId + entries; id++) {
+			View entry = activity.findViewById(id);
+			Rect r = new Rect();
+			assertTrue(id + " shows", entry.getGlobalVisibleRect(r) && window.contains(r) && r.height() > 0);
+			assertEquals(id + " whole", entry.getHeight(), r.height());
+			for (Rect other : shown) {
+				assertFalse(id + " overlaps", Rect.intersects(r, other));
+			}
+			shown.add(r);
 		}
 	}
 
