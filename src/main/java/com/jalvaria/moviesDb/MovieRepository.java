@@ -138,9 +138,10 @@ public class MovieRepository extends Repository<Movie>
 			}
 			else if (!cond2.equals(""))
 			{
-				// The inhibition clause is wrapped in parentheses so that an OR inside it cannot
-				// combine with the caller's condition.
-				condition += " AND (" + cond2 + ")";
+				// The caller's condition and the inhibition clause are each wrapped in parentheses.
+				// AND binds tighter than OR, so an OR in the caller's condition ("CAST_1=7 OR
+				// CAST_2=7") would otherwise leave the inhibition on its last term only.
+				condition = "(" + condition + ") AND (" + cond2 + ")";
 			}
 		}
 
