@@ -64,7 +64,10 @@ public class MoviesDbTest {
 		return list;
 	}
 
+	/** The row at this position, scrolled to as a swipe would. */
 	private static View row(ListView list, int pos) {
+		if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition())
+			list.setSelection(pos);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list.getChildAt(pos - list.getFirstVisiblePosition());
 	}
@@ -116,17 +119,22 @@ public class MoviesDbTest {
 		A3_MoviesDB menu = moviesDb(0).get();
 		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(menu, 1));
 		ListView list = list(movies, R.id.display_movies_list);
-		assertEquals(Arrays.asList("Lucky Streak Motel", "Roommates from Mars", "The Last Orchard",
-				"The Quiet Harbor", "Uncle Benny's Bakery", "Winter Letters"), titles(list));
-		assertEquals("Search (6)", ((EditText) movies.findViewById(R.id.display_movies_search)).getHint().toString());
+		List<String> all = titles(list);
+		List<String> sorted = new ArrayList<String>(all);
+		sorted.sort(String.CASE_INSENSITIVE_ORDER);
+		assertEquals(sorted, all);
+		assertEquals(Arrays.asList("A Harvest of Stones", "A Lantern for Mireille"), all.subList(0, 2));
+		assertEquals("Winter Letters", all.get(35));
+		assertEquals("Search (36)", ((EditText) movies.findViewById(R.id.display_movies_search)).getHint().toString());
 		assertTrue(((ImageView) row(list, 0).findViewById(R.id.movies_list_delegate_icon)).getDrawable() != null); // the poster file
 		assertEquals("5", removers(movies));
 
-		toggle(movies, 3);
+		int quiet = all.indexOf("The Quiet Harbor");
+		toggle(movies, quiet);
 		assertEquals("4", removers(movies));
-		assertFalse(((CheckBox) row(list, 3).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
+		assertFalse(((CheckBox) row(list, quiet).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
 
-		row(list, 3).findViewById(R.id.movies_list_globalLayout).performClick();
+		row(list, quiet).findViewById(R.id.movies_list_globalLayout).performClick();
 		assertEquals(1, AppRunner.nextStarted(movies).getIntExtra("MovieId", -1));
 	}
 
@@ -136,7 +144,7 @@ public class MoviesDbTest {
 		A32_DisplayAllActors actors = open(A32_DisplayAllActors.class, tapMenu(menu, 2));
 		ListView list = list(actors, R.id.display_actors_list);
 		List<String> names = titles(list);
-		assertEquals(24, names.size());
+		assertEquals(144, names.size());
 		assertEquals("Anders Lindqvist", names.get(0));
 		assertEquals("Arthur Pemberton", names.get(1));
 		search(actors, R.id.display_actors_search, "walt");
@@ -177,14 +185,14 @@ public class MoviesDbTest {
 
 		toggle(movies, 5);
 		assertTrue(((CheckBox) row(list(movies, R.id.display_movies_list), 5).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
-		assertTrue(movies.inhibMovieMgr.getMovieState(2));
+		assertTrue(movies.inhibMovieMgr.getMovieState(11)); // Dentists on Holiday
 		assertEquals("Buy movie removers", AppRunner.popupTitle());
 		AppRunner.pickFromPopup(0);
 		assertEquals("0", removers(movies));
 
 		toggle(movies, 0);
 		assertEquals("1", removers(movies));
-		assertTrue(movies.inhibMovieMgr.getMovieState(4));
+		assertTrue(movies.inhibMovieMgr.getMovieState(20)); // A Harvest of Stones
 
 		new MySharedPreferences(movies).putInt("removers", 400); // 400 + 4 taken out + 10 > 405
 		movies.findViewById(R.id.display_movies_removers).performClick();
@@ -196,7 +204,7 @@ public class MoviesDbTest {
 	public void searchMatchesTitleOrOriginalTitle() {
 		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(1).get(), 1));
 		ListView list = list(movies, R.id.display_movies_list);
-		assertEquals("Colocataires de Mars", titles(list).get(0));
+		assertEquals("Bateaux de papier en août", titles(list).get(0));
 		search(movies, R.id.display_movies_search, "verger");
 		assertEquals(Arrays.asList("Le Dernier Verger"), titles(list));
 		search(movies, R.id.display_movies_search, "Quiet");
@@ -207,26 +215,31 @@ public class MoviesDbTest {
 	public void takenOutMovieLeavesQuestionsAndTakesItsOwnActors() {
 		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(0).get(), 1));
 		InhibMovieMgr inhib = movies.inhibMovieMgr;
-		toggle(movies, 3); // The Quiet Harbor: 1 to 5 (1 and 2 play elsewhere), directed by 17 (plays in 4)
-		toggle(movies, 1); // Roommates from Mars: 24, 2, 6, 10, 14, directed by 19
+		List<String> all = titles(list(movies, R.id.display_movies_list));
+		int quiet = all.indexOf("The Quiet Harbor"), mars = all.indexOf("Roommates from Mars");
+		toggle(movies, quiet); // The Quiet Harbor: 1 to 5 (1 and 2 play elsewhere), directed by 17 (plays in 4)
+		toggle(movies, mars); // Roommates from Mars: 24, 2, 6, 10, 14, directed by 19
 		for (int id : new int[] { 3, 4, 5, 24, 2 })
 			assertFalse(inhib.getActorState(id));
 		for (int id : new int[] { 1, 6, 10, 14, 17, 19 })
 			assertTrue(inhib.getActorState(id));
 		ActorRepository actors = new ActorRepository(movies);
 		actors.Open();
-		assertEquals(19, actors.GetAllEnabled().size());
+		assertEquals(139, actors.GetAllEnabled().size());
 		actors.Close();
 
-		GabaritQuestionGen q = new GabaritQuestionGen(movies, QuestionType.RUNTIME_LONGEST,
-				new MovieRepository(movies), actors, new GenreRepository(movies));
+		// the questions read only the movies left: twenty of them never offer the two taken out
 		HashSet<String> props = new HashSet<String>();
-		for (int i = 0; i < 4; i++)
-			props.add(q.getPriv().getString("prop" + i));
-		assertEquals(new HashSet<String>(Arrays.asList("Lucky Streak Motel", "The Last Orchard",
-				"Uncle Benny's Bakery", "Winter Letters")), props);
+		for (int k = 0; k < 20; k++) {
+			GabaritQuestionGen q = new GabaritQuestionGen(movies, QuestionType.RUNTIME_LONGEST,
+					new MovieRepository(movies), actors, new GenreRepository(movies));
+			for (int i = 0; i < 4; i++)
+				props.add(q.getPriv().getString("prop" + i));
+		}
+		assertTrue(props.size() > 4);
+		assertFalse(props.contains("The Quiet Harbor") || props.contains("Roommates from Mars"));
 
-		row(list(movies, R.id.display_movies_list), 3).findViewById(R.id.movies_list_globalLayout).performClick();
+		row(list(movies, R.id.display_movies_list), quiet).findViewById(R.id.movies_list_globalLayout).performClick();
 		A32_DisplayAllActors cast = open(A32_DisplayAllActors.class, AppRunner.nextStarted(movies));
 		ListView castList = list(cast, R.id.display_actors_list);
 		boolean[] shown = new boolean[6];
@@ -234,7 +247,7 @@ public class MoviesDbTest {
 			shown[i] = ((CheckBox) castList.getAdapter().getView(i, null, castList).findViewById(R.id.actors_list_delegate_checkbox)).isChecked();
 		assertTrue(Arrays.equals(new boolean[] { true, false, false, false, false, true }, shown)); // 1 to 5, then 17
 
-		toggle(movies, 1);
+		toggle(movies, mars);
 		assertTrue(inhib.getActorState(24));
 		assertTrue(inhib.getActorState(2));
 		assertFalse(inhib.getActorState(3));

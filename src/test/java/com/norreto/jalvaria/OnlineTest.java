@@ -60,21 +60,21 @@ public class OnlineTest {
 	@Test
 	public void updateFromSettingsBringsTheNewerMoviesActorsAndCoversIntoTheLiveTables() throws Exception {
 		A21_DbMgmt db = dbCheck(settings(0).get());
-		assertArrayEquals(range(6), movieIds(db));
+		assertArrayEquals(range(36), movieIds(db));
 		press(db, "Update");
 		waitFor(() -> shows(db, "Quit"));
 		assertTrue(shows(db, "Database up to date"));
-		assertArrayEquals(range(8), movieIds(db));
-		assertArrayEquals(range(27), actorIds(db));
+		assertArrayEquals(range(38), movieIds(db));
+		assertArrayEquals(range(147), actorIds(db));
 		MovieRepository movies = new MovieRepository(db);
 		movies.Open();
-		assertEquals("The Great Pancake Race", movies.GetById(8).getTitle("en"));
+		assertEquals("The Great Pancake Race", movies.GetById(38).getTitle("en"));
 		movies.Close();
 		ActorRepository actors = new ActorRepository(db);
 		actors.Open();
-		assertEquals("Jenna Castillo", actors.GetById(25).getName());
+		assertEquals("Jenna Castillo", actors.GetById(145).getName());
 		actors.Close();
-		for (String cover : new String[] {"movies/m7.png", "movies/m8.png", "actors/a25.png", "actors/a26.png", "actors/a27.png"}) {
+		for (String cover : new String[] {"movies/m37.png", "movies/m38.png", "actors/a145.png", "actors/a146.png", "actors/a147.png"}) {
 			assertArrayEquals(cover, Files.readAllBytes(Paths.get("stubs/server/img", cover)),
 					Files.readAllBytes(new File(db.getFilesDir(), "img/" + cover).toPath()));
 		}
@@ -109,8 +109,8 @@ public class OnlineTest {
 			A21_DbMgmt db = dbCheck(settings.get());
 			press(db, "Update");
 			waitFor(() -> shows(db, "Quit"));
-			assertArrayEquals(range(8), movieIds(db));
-			assertArrayEquals(range(27), actorIds(db));
+			assertArrayEquals(range(38), movieIds(db));
+			assertArrayEquals(range(147), actorIds(db));
 			settings.pause().stop().start().resume();
 		}
 	}
