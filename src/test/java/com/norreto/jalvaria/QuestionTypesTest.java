@@ -11,18 +11,26 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.jalvaria.common.InhibMovieMgr;
+import com.jalvaria.common.MySharedPreferences;
 import com.jalvaria.moviesDb.ActorRepository;
 import com.jalvaria.moviesDb.GenreRepository;
+import com.jalvaria.moviesDb.Movie;
 import com.jalvaria.moviesDb.MovieRepository;
 import com.jalvaria.questions.Game.GameType;
 import com.jalvaria.questions.Question;
 import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,9 +41,46 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTypesTest {
 
-	/** Plays a few questions of each type, as the game shows them, checking each is filled. */
+	/**
+	 * The five movies whose loss hurts most: in five of the shipped database's six blocks of six
+	 * movies, the one of the year three share that also holds the actor who plays in three. With
+	 * them out, only the sixth block still has a year and an actor with three movies.
+	 */
+	static final String[] HARDEST_FIVE = {"The Quiet Harbor", "The Lighthouse Ledger", "Ashes over Kettle Hill",
+			"The Ferryman's Silence", "The Weaver of Linden Row"};
+
+	/**
+	 * Takes these movies out as the All movies checkbox does, with the new user's five removers, and
+	 * returns their titles in every language.
+	 */
+	private static Set<String> takeOut(Activity activity, String... titles) {
+		MovieRepository movies = new MovieRepository(activity);
+		movies.Open();
+		List<Movie> all = movies.GetAll();
+		movies.Close();
+		MySharedPreferences settings = new MySharedPreferences(activity);
+		InhibMovieMgr inhib = new InhibMovieMgr(activity);
+		Set<String> out = new HashSet<String>();
+		for (String title : titles) {
+			Movie m = all.stream().filter(x -> x.getTitle("en").equals(title)).findFirst().orElse(null);
+			assertNotNull(title, m);
+			assertTrue(settings.getInt("removers", 5) > 0);
+			settings.putInt("removers", settings.getInt("removers", 5) - 1);
+			inhib.setMovieState(m.getId(), false, msg -> false);
+			AppRunner.idleUntil(() -> !inhib.getIsWorking());
+			for (String language : new String[] {"en", "fr", "es", "de"})
+				out.add(m.getTitle(language));
+		}
+		return out;
+	}
+
+	/**
+	 * Takes the hardest five movies out, then plays a few questions of each type, as the game shows
+	 * them, checking each is filled and none offers a movie taken out.
+	 */
 	private static void playEachType(int language, int questions) {
 		A01_HomeScreenActivity home = AppRunner.firstLaunch(language);
+		Set<String> out = takeOut(home, HARDEST_FIVE);
 		for (QuestionType t : QuestionType.values()) {
 			Intent i = new Intent(home, A111_GameActivity.class).putExtra("questionType", t.ordinal())
 					.putExtra("gameType", GameType.REGULAR.ordinal());
@@ -43,6 +88,8 @@ public class QuestionTypesTest {
 			for (int k = 0; k < questions; k++) {
 				Question q = question(game);
 				assertFilled(game, q);
+				for (int b = 0; b < 4; b++)
+					assertFalse(t + " offers a movie taken out", out.contains(q.getPriv().getString("prop" + b)));
 				PlayTest.choice(game, true).performClick();
 			}
 			PlayTest.quit(game);
