@@ -117,7 +117,7 @@ public class GameRulesTest {
 		assertTrue(timer(game) > 55000 && timer(game) <= 60000);
 		int n = 0;
 		while (shadowOf(game).peekNextStartedActivity() == null && System.currentTimeMillis() - t0 < 90000) {
-			if (!game.clickedOnAnswer) {
+			if (!game.clickedOnAnswer && timer(game) > 0) { // none once the time is up
 				PlayTest.choice(game, true).performClick();
 				n++;
 			}
