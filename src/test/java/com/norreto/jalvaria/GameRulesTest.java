@@ -56,6 +56,12 @@ public class GameRulesTest {
 		return paused;
 	}
 
+	/** First launch, then a Normal game of random types, as a controller that stops and starts it. */
+	static ActivityController<A111_GameActivity> regularGame() {
+		AppRunner.firstLaunch(0);
+		return Robolectric.buildActivity(A111_GameActivity.class, new Intent().putExtra("gameType", GameType.REGULAR.ordinal())).setup();
+	}
+
 	static boolean locked(A1_GamesList list, int row) {
 		return list.questionType_data[row].locked;
 	}
@@ -167,9 +173,7 @@ public class GameRulesTest {
 
 	@Test
 	public void leavingAfterAnUnpaidBombPackShowsThePausePopup() {
-		AppRunner.firstLaunch(0);
-		ActivityController<A111_GameActivity> c = Robolectric.buildActivity(A111_GameActivity.class,
-				new Intent().putExtra("gameType", GameType.REGULAR.ordinal())).setup();
+		ActivityController<A111_GameActivity> c = regularGame();
 		A111_GameActivity game = c.get();
 		new MySharedPreferences(game).putInt("bomb", 0);
 		question(game);
@@ -182,9 +186,7 @@ public class GameRulesTest {
 
 	@Test
 	public void backAsksToQuitAndLeavingPauses() {
-		AppRunner.firstLaunch(0);
-		ActivityController<A111_GameActivity> c = Robolectric.buildActivity(A111_GameActivity.class,
-				new Intent().putExtra("gameType", GameType.REGULAR.ordinal())).setup();
+		ActivityController<A111_GameActivity> c = regularGame();
 		A111_GameActivity game = c.get();
 		question(game);
 		tick(100);

@@ -140,32 +140,26 @@ public class QuestionTypesTest {
 	}
 
 	@Test
-	public void aRandomQuestionIsNeverOfTheRandomType() {
-		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
-		MovieRepository m = new MovieRepository(home);
-		ActorRepository a = new ActorRepository(home);
-		GenreRepository g = new GenreRepository(home);
-		// one type in 56 is RANDOM itself: 400 draws meet it with odds above 999 in 1000
-		for (int i = 0; i < 400; i++) {
-			Question q = new Question(home, QuestionType.RANDOM, m, a, g);
-			assertNotEquals(QuestionType.RANDOM, q.getTypeForLayout());
-			assertTrue(q.getPriv().getIntegerArrayList("answers").size() > 0);
-		}
-	}
-
-	@Test
-	public void aRandomQuestionTakesTheEffectOfThePosterTypeItDrew() {
+	public void aRandomQuestionIsNeverOfTheRandomTypeAndTakesTheEffectOfTheTypeItDrew() {
 		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
 		MovieRepository m = new MovieRepository(home);
 		ActorRepository a = new ActorRepository(home);
 		GenreRepository g = new GenreRepository(home);
 		List<QuestionType> effects = Arrays.asList(QuestionType.POSTER_MOVIE, QuestionType.POSTER_POSTER,
 				QuestionType.POSTER_MOVIE_MOSAIC, QuestionType.POSTER_POSTER_MOSAIC);
-		Question q;
-		do {
-			q = new Question(home, QuestionType.RANDOM, m, a, g);
-		} while (!effects.contains(q.getTypeForLayout()));
-		assertNotEquals(PicEffect.NONE, q.getEffect());
-		assertEquals(new Question(home, q.getTypeForLayout(), m, a, g).getEffect(), q.getEffect());
+		int withEffect = 0;
+		// one type in 56 is RANDOM itself: 400 draws meet it with odds above 999 in 1000, and
+		// a poster type with an effect far more often
+		for (int i = 0; i < 400; i++) {
+			Question q = new Question(home, QuestionType.RANDOM, m, a, g);
+			assertNotEquals(QuestionType.RANDOM, q.getTypeForLayout());
+			assertTrue(q.getPriv().getIntegerArrayList("answers").size() > 0);
+			if (effects.contains(q.getTypeForLayout())) {
+				withEffect++;
+				assertNotEquals(PicEffect.NONE, q.getEffect());
+				assertEquals(new Question(home, q.getTypeForLayout(), m, a, g).getEffect(), q.getEffect());
+			}
+		}
+		assertTrue(withEffect > 0);
 	}
 }
