@@ -3,6 +3,7 @@ package com.norreto.jalvaria;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -177,7 +178,12 @@ public class A01_HomeScreenActivity extends Activity {
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setData(Uri.parse("market://details?id=com.norreto.jalvaria"));
-		        startActivity(intent);
+		        popup.cancel();
+		        try {
+		        	startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		        	// no app store on the device
+		        }
 			}
 		});
 		d.setNeutralButton(R.string.common_later, new View.OnClickListener() {

@@ -202,6 +202,7 @@ public class A0_InitActivity extends Activity {
 		        // Finishing here means Back from the home screen does not return to this screen.
 		        if(intent.getAction().equals("close_init_activity")) {
 		            unregisterReceiver(broadcast_receiver);
+		            broadcast_receiver = null;
 		            A0_InitActivity.this.finish();
 		        }
 		    }
@@ -215,6 +216,9 @@ public class A0_InitActivity extends Activity {
 	
 	public void onDestroy() {
 		super.onDestroy();
+		if (broadcast_receiver != null) {
+			unregisterReceiver(broadcast_receiver);
+		}
 		// Dismissing the dialog keeps it from outliving the activity window.
 		if (popup != null) {
 			popup.dismiss();

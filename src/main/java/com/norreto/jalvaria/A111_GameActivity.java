@@ -452,6 +452,7 @@ public class A111_GameActivity extends Activity {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals("close_game_activity")) {
             		unregisterReceiver(broadcast_receiver);
+            		broadcast_receiver = null;
                 	finish();
                 }
             }
@@ -650,6 +651,8 @@ public class A111_GameActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (broadcast_receiver != null)
+        	unregisterReceiver(broadcast_receiver);
         // The helper is disposed once and then cleared, so a second call finds null.
         if (buyBombs.getMHelper() != null) {
         	buyBombs.getMHelper().dispose();

@@ -107,6 +107,7 @@ public class A11_TypesList extends Activity {
 		       String action = intent.getAction();
 		       if (action.equals("close_prepare_game_activity")){
 		    	  if (broadcast_receiver != null) A11_TypesList.this.unregisterReceiver(broadcast_receiver);
+		    	  broadcast_receiver = null;
 		    	  A11_TypesList.this.finish();
 		       }
 		  }
@@ -116,6 +117,12 @@ public class A11_TypesList extends Activity {
 	  startActivity(intent);
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (broadcast_receiver != null) this.unregisterReceiver(broadcast_receiver);
+	}
+
 	@Override
 	public void onBackPressed() {
 		// The transition must follow finish() so that it applies to this exit.

@@ -248,6 +248,7 @@ public class A1_GamesList extends Activity {
 		       String action = intent.getAction();
 		       if (action.equals("close_prepare_game_activity")){
 		    	  A1_GamesList.this.unregisterReceiver(broadcast_receiver);
+		    	  broadcast_receiver = null;
 		    	  A1_GamesList.this.finish();
 		       }
 		   }
@@ -275,6 +276,7 @@ public class A1_GamesList extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (broadcast_receiver != null) this.unregisterReceiver(broadcast_receiver);
 		// The helper is disposed once and then set to null, so a second destroy will not dispose
 		// it again.
 		if (buyUnlockGames.getMHelper() != null){

@@ -582,10 +582,9 @@ public class A21_DbMgmt extends Activity {
 			int nOfActors = actors.length();
 			ImportTaskUpdate(0, nOfActors);
 			for (int i = 0; i < nOfActors; i++) {
-				// cancel(true) from onPause lands here. After a cancel, AsyncTask skips
-				// onPostExecute, so the next import phase is never started.
+				// cancel(true) from onPause lands here. After a cancel, AsyncTask calls onCancelled
+				// in place of onPostExecute, so the next import phase is never started.
 				if (isCancelled()) {
-					infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 					break;
 				}
 				try {
@@ -621,6 +620,12 @@ public class A21_DbMgmt extends Activity {
 			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 			ImportActorsTaskDone();
 		}
+
+		// On the UI thread, after doInBackground has stopped, or at once if it never began.
+		protected void onCancelled(Long result) {
+			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
+			actorRepository.Close();
+		}
 	}
 
 	private class ImportGenresTask extends AsyncTask<JSONArray, Integer, Long> {
@@ -632,7 +637,6 @@ public class A21_DbMgmt extends Activity {
 			ImportTaskUpdate(0, nOfGenres);
 			for (int i = 0; i < nOfGenres; i++) {
 				if (isCancelled()) {
-					infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 					break;
 				}
 				try {
@@ -658,6 +662,12 @@ public class A21_DbMgmt extends Activity {
 			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 			ImportGenresTaskDone();
 		}
+
+		// On the UI thread, after doInBackground has stopped, or at once if it never began.
+		protected void onCancelled(Long result) {
+			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
+			genreRepository.Close();
+		}
 	}
 
 	private class ImportMoviesTask extends AsyncTask<JSONArray, Integer, Long> {
@@ -669,7 +679,6 @@ public class A21_DbMgmt extends Activity {
 			ImportTaskUpdate(0, nOfMovies);
 			for (int i = 0; i < nOfMovies; i++) {
 				if (isCancelled()) {
-					infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 					break;
 				}
 				try {
@@ -698,6 +707,12 @@ public class A21_DbMgmt extends Activity {
 		protected void onPostExecute(Long result) {
 			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
 			ImportMoviesTaskDone();
+		}
+
+		// On the UI thread, after doInBackground has stopped, or at once if it never began.
+		protected void onCancelled(Long result) {
+			infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
+			movieRepository.Close();
 		}
 	}
 

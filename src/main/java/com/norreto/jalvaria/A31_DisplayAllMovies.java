@@ -59,8 +59,8 @@ public class A31_DisplayAllMovies extends Activity
 	EditText                searchText;
 	BroadcastReceiver       broadcastReceiver;
 	/**
-	 * Set in toggleState and read later by its async callback, not captured. A second toggle is
-	 * refused while inhibMovieMgr is working, so it cannot change in between.
+	 * Set in toggleState to find the toggled movie. Its async callback finds the row again by the
+	 * movie's id, since a search may have replaced the list in between.
 	 */
 	int currentPosition;
 
@@ -154,7 +154,7 @@ public class A31_DisplayAllMovies extends Activity
 		// back.
 		moviesList_data = new AllMoviesListDelegate[movies.size()];
 
-		// The receiver only unregisters itself here, when the close broadcast arrives.
+		// The receiver unregisters itself when the close broadcast arrives, or at onDestroy.
 		broadcastReceiver = new BroadcastReceiver()
 		{
 			@Override
@@ -164,6 +164,7 @@ public class A31_DisplayAllMovies extends Activity
 				if (intent.getAction().equals("close_wiki_pages"))
 				{
 					unregisterReceiver(broadcastReceiver);
+					broadcastReceiver = null;
 					finish();
 				}
 			}
@@ -346,8 +347,9 @@ public class A31_DisplayAllMovies extends Activity
 							spinner.setVisibility(View.INVISIBLE);
 							// find the movie and set its state
 
-							Boolean b = inhibMovieMgr.getMovieState(movies.get(currentPosition).getId());
-							moviesList_data[currentPosition] = new AllMoviesListDelegate(movies.get(currentPosition), b);
+							for (int i = 0; i < movies.size(); i++)
+								if (movies.get(i).getId() == movieId)
+									moviesList_data[i] = new AllMoviesListDelegate(movies.get(i), inhibMovieMgr.getMovieState(movieId));
 							adapter.setDatas(moviesList_data);
 							adapter.notifyDataSetChanged();
 						}
@@ -503,6 +505,8 @@ public class A31_DisplayAllMovies extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (broadcastReceiver != null)
+			unregisterReceiver(broadcastReceiver);
 
 		// release the billing helper
 		if (buyRemoveMovie.getMHelper() != null)

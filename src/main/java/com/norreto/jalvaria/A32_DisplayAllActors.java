@@ -158,6 +158,7 @@ public class A32_DisplayAllActors extends Activity
 				if (intent.getAction().equals("close_wiki_pages"))
 				{
 					unregisterReceiver(broadcastReceiver);
+					broadcastReceiver = null;
 					finish();
 				}
 			}
@@ -232,6 +233,14 @@ public class A32_DisplayAllActors extends Activity
 	{
 		Intent intent = new Intent("close_wiki_pages");
 		sendBroadcast(intent);
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		if (broadcastReceiver != null)
+			unregisterReceiver(broadcastReceiver);
 	}
 
 	@Override

@@ -205,10 +205,15 @@ public class MoviesDbTest {
 		A31_DisplayAllMovies movies = open(A31_DisplayAllMovies.class, tapMenu(moviesDb(1).get(), 1));
 		ListView list = list(movies, R.id.display_movies_list);
 		assertEquals("Bateaux de papier en août", titles(list).get(0));
+		// typed while the taken-out movie's actors are still being recomputed
+		row(list, titles(list).indexOf("Le Port silencieux")).findViewById(R.id.movies_list_delegate_checkbox).performClick();
 		search(movies, R.id.display_movies_search, "verger");
+		AppRunner.idleUntil(() -> movies.findViewById(R.id.display_movies_spinner).getVisibility() == View.INVISIBLE);
 		assertEquals(Arrays.asList("Le Dernier Verger"), titles(list));
+		assertTrue(((CheckBox) row(list, 0).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
 		search(movies, R.id.display_movies_search, "Quiet");
 		assertEquals(Arrays.asList("Le Port silencieux"), titles(list));
+		assertFalse(((CheckBox) row(list, 0).findViewById(R.id.movies_list_delegate_checkbox)).isChecked());
 	}
 
 	@Test

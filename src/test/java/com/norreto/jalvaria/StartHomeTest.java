@@ -171,6 +171,8 @@ public class StartHomeTest {
 		assertTrue(new MagnetsMgr(s).gotIt(MagnetType.RATE_OPEN));
 		assertTrue(prefs.getBoolean("neverRate", false));
 		settings.pause().resume();
+		shadowOf(s.getApplication()).checkActivities(true); // a device with no app store
+		s.findViewById(menu + 4).performClick();
 		s.findViewById(menu + 5).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(s.isFinishing());
