@@ -88,11 +88,16 @@ public class AllActorsListAdapter extends ArrayAdapter<AllActorsListDelegate> {
             } else {
                 // For example, "a.jpg" resolves to <filesDir>/img/actors/a.jpg.
                 String root = context.getApplicationContext().getFilesDir()+ "/img/actors/"+ delegate.iconUrl;
-                d = Drawable.createFromStream(new BufferedInputStream(new FileInputStream(root)), null);
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(root));
+                d = Drawable.createFromStream(in, null);
+                in.close();
             }
-            // Skipped if opening the file throws, so the view keeps whatever drawable it had.
+            // Skipped if opening the file throws; the catch below then shows the placeholder.
             holder.all_actors_delegate_icon.setImageDrawable(d);
-        }catch(IOException e){}
+        }catch(IOException e){
+            // A missing or unreadable file shows the placeholder, not the recycled row's old icon.
+            holder.all_actors_delegate_icon.setImageResource(R.drawable.placeholder);
+        }
         
         return row;
     }

@@ -93,11 +93,16 @@ public class AllMoviesListAdapter extends ArrayAdapter<AllMoviesListDelegate> {
             } else {
                 // For example, "p.jpg" resolves to <filesDir>/img/movies/p.jpg.
                 String root = context.getApplicationContext().getFilesDir()+ "/img/movies/"+ delegate.iconUrl;
-                d = Drawable.createFromStream(new BufferedInputStream(new FileInputStream(root)), null);
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(root));
+                d = Drawable.createFromStream(in, null);
+                in.close();
             }
-            // Skipped if opening the file throws, so the view keeps its previous drawable.
+            // Skipped if opening the file throws; the catch below then shows the placeholder.
             holder.all_movies_delegate_icon.setImageDrawable(d);
-        }catch(IOException e){}
+        }catch(IOException e){
+            // A missing or unreadable file shows the placeholder, not the recycled row's old poster.
+            holder.all_movies_delegate_icon.setImageResource(R.drawable.placeholder);
+        }
         return row;
     }
     

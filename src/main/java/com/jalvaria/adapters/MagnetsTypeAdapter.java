@@ -34,6 +34,11 @@ public class MagnetsTypeAdapter extends ArrayAdapter<MagnetsTypeDelegate> {
 	}
 	
 	@Override
+	public int getCount() {
+		return data.length;
+	}
+	
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView;
 		magnetsTypeHolder holder = null;

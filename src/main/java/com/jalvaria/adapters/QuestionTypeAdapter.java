@@ -32,6 +32,11 @@ public class QuestionTypeAdapter extends ArrayAdapter<QuestionTypeDelegate> {
 	public void setDatas(QuestionTypeDelegate[] data) {
 		this.data = data;
 	}
+	
+	@Override
+	public int getCount() {
+		return data.length;
+	}
 		
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -234,8 +234,9 @@ public class InfoElement {
 			int rightMargin = (int) (gWidth - ProgressBarMagin - mR);
 			
 			RelativeLayout.LayoutParams p = getLayoutParams();
-			// Uses the current measured height, which is 0 before the first layout pass.
-			p.setMargins(ProgressBarMagin, element.getHeight()*2 + 40, rightMargin, 0);
+			// Keeps the top margin arrangeBackground gave, two rows down, as the measured height
+			// is 0 before the first layout pass.
+			p.setMargins(ProgressBarMagin, p.topMargin, rightMargin, 0);
 			
 			setLayoutParams(p);
 		}

@@ -44,8 +44,12 @@ import java.util.List;
 			@Override
 			public boolean handleMessage(Message msg){
 				// Always drops the oldest row, so it assumes fades finish in the order they were
-				// started.
-				menu.remove(0);	
+				// started. The faded row leaves the layout too, once the animation calling back
+				// here is done.
+				final View faded = menu.remove(0).getElement();
+				parentLayout.post(new Runnable() {
+					public void run() {parentLayout.removeView(faded);}
+				});
 				return false;
 			}
 		};
@@ -163,7 +167,12 @@ import java.util.List;
 				@Override
 				public boolean handleMessage(Message msg){
 					button.setVisibility(View.INVISIBLE);
-					// Nulled so that the next createButton() builds a fresh view.
+					// Taken out of the layout and nulled, so that the next createButton() builds a
+					// fresh view in its place.
+					final View faded = button.getElement();
+					parentLayout.post(new Runnable() {
+						public void run() {parentLayout.removeView(faded);}
+					});
 					button = null;
 					return false;
 				}

@@ -181,8 +181,8 @@ public class ActorRepository extends Repository<Actor> {
 				Actor actor 		= this.ConvertCursorToObject(c);
 				liste.add(actor);
 			} while (c.moveToNext());
-			c.close();
 		}
+		c.close();
 		return liste;
 	}
 

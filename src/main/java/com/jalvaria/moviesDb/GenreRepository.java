@@ -146,8 +146,8 @@ public class GenreRepository extends Repository<MovieGenre>
 		        liste.add(genre);
 		    }
 		    while (pCursor.moveToNext());
-		    pCursor.close();
 		}
+		pCursor.close();
 		
 	    return liste;
 	}

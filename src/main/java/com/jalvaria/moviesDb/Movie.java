@@ -25,7 +25,7 @@ public class Movie
 	private String poster_fr;
 	private String poster_es;
 	private String poster_de;
-	private int revenue;
+	private long revenue;
 	private int runtime;
 	private int director;
 	private String release_date_en;
@@ -50,7 +50,7 @@ public class Movie
 	 * Each array is indexed en, fr, es, de and needs at least four entries. Each release date must
 	 * be "" or begin with a four-digit year.
 	 */
-	public Movie(int pId, String[] pTitles, String pOriginalTitle, String[] pPosterPath, int pRevenue, int pRuntime, int pDirector, String[] pReleaseDate, ArrayList<Integer> pGenres, ArrayList<Integer> pCast)
+	public Movie(int pId, String[] pTitles, String pOriginalTitle, String[] pPosterPath, long pRevenue, int pRuntime, int pDirector, String[] pReleaseDate, ArrayList<Integer> pGenres, ArrayList<Integer> pCast)
 	{
 		id = pId;
 		title_en = pTitles[0];
@@ -81,8 +81,8 @@ public class Movie
 	}
 
 	/**
-	 * JSON null posters and dates become "". Missing numbers read as 0 through optInt. The
-	 * "genres" and "cast" arrays must be present.
+	 * JSON null posters and dates become "". Missing numbers read as 0 through optInt, or optLong
+	 * for the revenue, which can pass the int range. The "genres" and "cast" arrays must be present.
 	 */
 	public Movie(JSONObject pMovie)
 	{
@@ -100,7 +100,7 @@ public class Movie
 		release_date_en = (pMovie.isNull("releases_en"))? "" : pMovie.optString("releases_en");
 		release_date_es = (pMovie.isNull("releases_es"))? "" : pMovie.optString("releases_es");
 		release_date_de = (pMovie.isNull("releases_de"))? "" : pMovie.optString("releases_de");
-		revenue = pMovie.optInt("revenue");
+		revenue = pMovie.optLong("revenue");
 		runtime = pMovie.optInt("runtime");
 		director = pMovie.optInt("director");
 		year_fr = (release_date_fr.equals(""))? -1 : Integer.parseInt(release_date_fr.substring(0, 4));
@@ -184,7 +184,7 @@ public class Movie
 				(pLng.equals("de"))? year_de : year_en;
 	}
 	
-	public int getRevenue()
+	public long getRevenue()
 	{
 		return revenue;
 	}

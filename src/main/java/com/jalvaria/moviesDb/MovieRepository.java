@@ -345,6 +345,7 @@ public class MovieRepository extends Repository<Movie>
 		// An empty result gives an empty list, never null.
 		if (c.getCount() == 0)
 		{ 
+			c.close();
 			return liste;
 		}
 		else
@@ -382,7 +383,7 @@ public class MovieRepository extends Repository<Movie>
 			int i = 1;
 			int id = c.getInt(i++);
 			String OriginalTitle = c.getString(i++);
-			int Revenue = c.getInt(i++);
+			long Revenue = c.getLong(i++);
 			int Runtime = c.getInt(i++);
 			int Director = c.getInt(i++);
 			String[] Titles = {c.getString(i++), c.getString(i++), c.getString(i++), c.getString(i++)};

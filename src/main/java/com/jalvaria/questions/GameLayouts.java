@@ -17,10 +17,6 @@ import com.jalvaria.questions.Question.PicEffect;
 import com.jalvaria.questionsGen.GabaritQuestionGen;
 import com.norreto.jalvaria.R;
 
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-
 /**
  * Binds a Question to the views of the current layout. View fields are set by fillQuestionLayout
  * and reused by checkAnswer and generateEffect.
@@ -175,34 +171,36 @@ public class GameLayouts {
 	}
 	
 	public void loadPic(String source,ImageView dest,String path,PicEffect effect){
-		try{
-			// getFilesDir() and the strings are joined without separators, so path and source must
-			// supply them.
-			String file = activity.getApplicationContext().getFilesDir()+path+source;
-			Drawable d = Drawable.createFromStream(new BufferedInputStream(new FileInputStream(file)), null);
-			
-			// Assumes the decoded drawable is a BitmapDrawable. Blur replaces the shown image, and
-			// no mosaic is set up.
-			if (effect==PicEffect.BLUR){
-				android.graphics.Bitmap bitmapMaster = ((BitmapDrawable)d).getBitmap();
-				android.graphics.Bitmap bmBlur = getBlurBitmap(bitmapMaster);
-				dest.setImageBitmap(bmBlur);
-			}
-			else if (effect==PicEffect.MOSAIC_1) { // mosaic 1
-				mosaic = new Mosaic(activity,imageLayout,effect);
-				dest.setImageDrawable(d);
-			}
-			else if (effect==PicEffect.MOSAIC_4) { // mosaic 4
-				mosaic1 = new Mosaic(activity,imgL1,effect);
-				mosaic2 = new Mosaic(activity,imgL2,effect);
-				mosaic3 = new Mosaic(activity,imgL3,effect);
-				mosaic4 = new Mosaic(activity,imgL4,effect);
-				dest.setImageDrawable(d);
-			}
-			else {
-				dest.setImageDrawable(d);
-			}
-		}catch(IOException e){}
+		// getFilesDir() and the strings are joined without separators, so path and source must
+		// supply them.
+		String file = activity.getApplicationContext().getFilesDir()+path+source;
+		// createFromPath closes the file once read. A missing or unreadable picture gives null and
+		// shows the placeholder, so the effect below still has a bitmap and builds its mosaic.
+		Drawable d = Drawable.createFromPath(file);
+		if (d == null)
+			d = activity.getResources().getDrawable(R.drawable.placeholder);
+		
+		// Assumes the decoded drawable is a BitmapDrawable. Blur replaces the shown image, and
+		// no mosaic is set up.
+		if (effect==PicEffect.BLUR){
+			android.graphics.Bitmap bitmapMaster = ((BitmapDrawable)d).getBitmap();
+			android.graphics.Bitmap bmBlur = getBlurBitmap(bitmapMaster);
+			dest.setImageBitmap(bmBlur);
+		}
+		else if (effect==PicEffect.MOSAIC_1) { // mosaic 1
+			mosaic = new Mosaic(activity,imageLayout,effect);
+			dest.setImageDrawable(d);
+		}
+		else if (effect==PicEffect.MOSAIC_4) { // mosaic 4
+			mosaic1 = new Mosaic(activity,imgL1,effect);
+			mosaic2 = new Mosaic(activity,imgL2,effect);
+			mosaic3 = new Mosaic(activity,imgL3,effect);
+			mosaic4 = new Mosaic(activity,imgL4,effect);
+			dest.setImageDrawable(d);
+		}
+		else {
+			dest.setImageDrawable(d);
+		}
 	}
 	
 	/**

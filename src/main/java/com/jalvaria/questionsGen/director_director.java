@@ -46,8 +46,17 @@ public class director_director extends GabaritQuestionGen {
 		Actor directorOk = movieInfo.getDirector(actorRepo);		
 		phrase = "DIRECTOR != -1 AND DIRECTOR != "+directorOk.getId();
 		
-		//Gets 3 movies having another director than the first one
-		movies = movieRepo.GetRandom(3,phrase);
+		//Gets 3 movies having another director than the first one, one at a time, each kept only
+		//if its director is new, so no two choices name the same director
+		movies = new ArrayList<Movie>();
+		List<Integer> directors = new ArrayList<Integer>();
+		do {
+			Movie movie = movieRepo.GetRandom(1,phrase).get(0);
+			if (!directors.contains(movie.getDirector())) {
+				directors.add(movie.getDirector());
+				movies.add(movie);
+			}
+		} while(movies.size() < 3);
 		movieRepo.Close();
 		
 		ArrayList<Actor> directorNOk = new ArrayList<Actor>();		

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One of four actors has a place naming England, UK or United Kingdom; the three others have none.
+ * One of four actors has a place naming England, United Kingdom or ending in UK; the three others
+ * have none.
  */
 public class place_england  extends GabaritQuestionGen
 
@@ -37,18 +38,19 @@ public class place_england  extends GabaritQuestionGen
         description = activity.getString(R.string.question_place_england_desc);
 
 		dbActor.Open();
-		// '%UK%' would match Ukraine under a case-insensitive LIKE, hence its exclusion. NULL or
-		// empty PLACE never passes.
+		// UK counts only as the country part closing the place (', UK'), so a town merely holding
+		// the letters, such as Milwaukee, does not; Ukraine stays excluded. NULL or empty PLACE
+		// never passes.
 		String where  = "PLACE"+ " != '' AND " +
                 "PLACE" + " NOT like '%Ukraine%' AND ("+
                 "PLACE" + " like '%England%' OR " +
-                    "PLACE" + " like '%UK%' OR " +
+                    "PLACE" + " like '%, UK' OR " +
                     "PLACE" + " like '%United Kingdom%')";
 		List<Actor> ResponseListOk = dbActor.GetRandom( 1 ,where);
 		
 		where  = "PLACE"+ " != '' AND ("+
                 "PLACE"+ " NOT like '%England%' AND " +
-                "PLACE"+ " NOT like '%UK%' AND " +
+                "PLACE"+ " NOT like '%, UK' AND " +
                 "PLACE"+ " NOT like '%United Kingdom%')";
 		List<Actor> ResponseListNOk = dbActor.GetRandom(3,where);
 		dbActor.Close();

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Inverted: the answer's place names none of England, UK or United Kingdom; the three wrong ones
- * name one.
+ * Inverted: the answer's place names neither England nor United Kingdom and does not end in UK;
+ * the three wrong ones do.
  */
 public class place_not_england  extends GabaritQuestionGen
 
@@ -40,7 +40,7 @@ public class place_not_england  extends GabaritQuestionGen
 		// NULL or empty PLACE fails the first test, so such actors never appear.
 		String where  = "PLACE"+ " != '' AND (" +
                 "PLACE" + " NOT like '%England%' AND "+
-                    "PLACE" + " NOT like '%UK%' AND " +
+                    "PLACE" + " NOT like '%, UK' AND " +
                     "PLACE" + " NOT like '%United Kingdom%')";
 		List<Actor> ResponseListOk = dbActor.GetRandom( 1 ,where);
 		
@@ -48,7 +48,7 @@ public class place_not_england  extends GabaritQuestionGen
                 "PLACE"+  " NOT like '%Ukraine%'" +
                 " AND ("+
                 "PLACE" + " like '%England%' OR "+
-                "PLACE" + " like '%UK%' OR "+
+                "PLACE" + " like '%, UK' OR "+
                 "PLACE" + " like '%United Kingdom%')";
 		List<Actor> ResponseListNOk = dbActor.GetRandom(3,where);
 		dbActor.Close();

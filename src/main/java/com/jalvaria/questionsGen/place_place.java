@@ -44,10 +44,19 @@ public class place_place extends GabaritQuestionGen {
 		
 		//Actors with a known place of birth
 		actorRepo.Open();
-		// NULL places fail this test too, so every drawn actor has a place to show. Needs four
-		// rows, or get() throws.
+		// NULL places fail this test too, so every drawn actor has a place to show. Draws one
+		// actor at a time and keeps it only if its place is new, so no two choices are the same;
+		// the loop ends only if at least four distinct places exist.
 		String criteria = "PLACE != ''";
-		List<Actor> actors = actorRepo.GetRandom(4, criteria);
+		List<Actor> actors = new ArrayList<Actor>();
+		List<String> places = new ArrayList<String>();
+		do {
+			Actor actor = actorRepo.GetRandom(1, criteria).get(0);
+			if (!places.contains(actor.getPlaceOfBirth())) {
+				places.add(actor.getPlaceOfBirth());
+				actors.add(actor);
+			}
+		} while(actors.size() < 4);
 		actorRepo.Close();	
 		
 		// Index 0 to 3. It picks both the named actor and the propN that holds that actor's place.

@@ -38,18 +38,18 @@ public class revenue_more extends GabaritQuestionGen {
     	m.Close();
     	
     	this.privDatas.putString("prop0", res.get(0).getTitle(ISOConverter.getLanguageKey()));
-    	this.privDatas.putInt("revenue0", res.get(0).getRevenue());
+    	this.privDatas.putLong("revenue0", res.get(0).getRevenue());
     	    	
     	this.privDatas.putString("prop1", res.get(1).getTitle(ISOConverter.getLanguageKey()));
-    	this.privDatas.putInt("revenue1", res.get(1).getRevenue());
+    	this.privDatas.putLong("revenue1", res.get(1).getRevenue());
     	    	
     	this.privDatas.putString("prop2", res.get(2).getTitle(ISOConverter.getLanguageKey()));
-    	this.privDatas.putInt("revenue2", res.get(2).getRevenue());
+    	this.privDatas.putLong("revenue2", res.get(2).getRevenue());
     	
     	this.privDatas.putString("prop3", res.get(3).getTitle(ISOConverter.getLanguageKey()));
-    	this.privDatas.putInt("revenue3", res.get(3).getRevenue());
+    	this.privDatas.putLong("revenue3", res.get(3).getRevenue());
     	    	
-    	int m1 = Math.max(res.get(0).getRevenue(), res.get(1).getRevenue());
+    	long m1 = Math.max(res.get(0).getRevenue(), res.get(1).getRevenue());
     	m1 = Math.max(m1, res.get(2).getRevenue());
     	m1 = Math.max(m1, res.get(3).getRevenue());
 

@@ -38,7 +38,7 @@ public class revenue_movie extends GabaritQuestionGen {
     	
     	int goodAnswer = (int) Math.floor(Math.random()*4);
     	
-    	this.privDatas.putInt("revenue", res.get(goodAnswer).getRevenue());
+    	this.privDatas.putLong("revenue", res.get(goodAnswer).getRevenue());
     	    	
     	this.privDatas.putString("prop0", res.get(0).getTitle(ISOConverter.getLanguageKey()));
     	this.privDatas.putString("prop1", res.get(1).getTitle(ISOConverter.getLanguageKey()));

@@ -33,7 +33,17 @@ public class runtime_runtime extends GabaritQuestionGen {
 		this.privDatas = new Bundle();
     	
     	m.Open();
-    	List<Movie> res = m.GetRandom(4, "RUNTIME != 0");
+    	// One movie at a time, kept only if its runtime is new, so no two choices share a runtime;
+    	// the loop ends only if at least four distinct runtimes exist.
+    	List<Movie> res = new ArrayList<Movie>();
+    	List<Integer> runtimes = new ArrayList<Integer>();
+    	do {
+    		Movie movie = m.GetRandom(1, "RUNTIME != 0").get(0);
+    		if (!runtimes.contains(movie.getRuntime())) {
+    			runtimes.add(movie.getRuntime());
+    			res.add(movie);
+    		}
+    	} while(res.size() < 4);
     	m.Close();
     	
     	int goodAnswer = (int) Math.floor(Math.random()*4);

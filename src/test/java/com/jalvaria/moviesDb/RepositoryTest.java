@@ -7,6 +7,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +19,7 @@ public class RepositoryTest {
 	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 
 	@Test
-	public void moviesGoThroughTheTempTableIntoMovies() {
+	public void moviesGoThroughTheTempTableIntoMovies() throws Exception {
 		MovieRepository movies = new MovieRepository(activity);
 		movies.Open();
 		String[] titles = {"Heat", "Heat FR", "Heat ES", "Heat DE"};
@@ -36,6 +37,13 @@ public class RepositoryTest {
 		assertEquals(31, read.getDirector());
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5), read.getCast());
 		assertEquals(1, movies.GetLength("temp"));
+
+		// a revenue past the int range, as the server sends it, reads back whole
+		Movie big = new Movie(new JSONObject("{\"id\": 19995, \"title_en\": \"Avalon\", \"revenue\": 2923706026,"
+				+ " \"runtime\": 162, \"releases_en\": \"2009-12-18\", \"genres\": [], \"cast\": []}"));
+		assertEquals(2923706026L, big.getRevenue());
+		movies.Save(big);
+		assertEquals(2923706026L, movies.GetById(19995).getRevenue());
 		movies.Close();
 	}
 

@@ -20,18 +20,24 @@ import android.widget.ImageView;
 
 import com.jalvaria.common.InhibMovieMgr;
 import com.jalvaria.common.MySharedPreferences;
+import com.jalvaria.moviesDb.Actor;
 import com.jalvaria.moviesDb.ActorRepository;
 import com.jalvaria.moviesDb.GenreRepository;
 import com.jalvaria.moviesDb.Movie;
 import com.jalvaria.moviesDb.MovieRepository;
 import com.jalvaria.questions.Game.GameType;
+import com.jalvaria.questions.GameLayouts;
 import com.jalvaria.questions.Question;
 import com.jalvaria.questions.Question.PicEffect;
 import com.jalvaria.questionsGen.GabaritQuestionGen.QuestionType;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -137,6 +143,82 @@ public class QuestionTypesTest {
 	@Test
 	public void eachTypeFillsItsLayoutInFrench() {
 		playEachType(1, 1);
+	}
+
+	/**
+	 * Actors born in towns holding the letters uk, twenty sharing a birthplace and twenty movies
+	 * sharing a runtime, as a database update may bring them: the England answers stay in the UK
+	 * and no question offers two choices that are both right.
+	 */
+	@Test
+	public void eachPlaceAndRuntimeQuestionHasOneRightChoice() {
+		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
+		MovieRepository m = new MovieRepository(home);
+		ActorRepository a = new ActorRepository(home);
+		GenreRepository g = new GenreRepository(home);
+		String[] towns = {"Milwaukee, Wisconsin, USA", "Fukuoka, Japan", "Waukegan, Illinois, USA"};
+		String[] none = {"", "", "", ""};
+		a.Open();
+		m.Open();
+		for (int k = 0; k < 23; k++) {
+			a.Save(new Actor(9000 + k, "1960-01-01", "", "Extra " + k, k < 3 ? towns[k] : "Springfield, Illinois, USA", "a.png"));
+			String[] titles = {"Extra " + k, "Extra " + k, "Extra " + k, "Extra " + k};
+			m.Save(new Movie(9000 + k, titles, "Extra " + k, none, 0, 100, -1, none, new ArrayList<>(), new ArrayList<>()));
+		}
+		Map<String, String> placeOf = new HashMap<>();
+		a.GetAll().forEach(x -> placeOf.put(x.getName(), x.getPlaceOfBirth()));
+		Map<String, Integer> runtimeOf = new HashMap<>();
+		m.GetAll().forEach(x -> runtimeOf.put(x.getTitle("en"), x.getRuntime()));
+		a.Close();
+		m.Close();
+		for (int i = 0; i < 200; i++) {
+			for (QuestionType t : new QuestionType[] {QuestionType.PLACE_ENGLAND, QuestionType.PLACE_NOT_ENGLAND}) {
+				Bundle p = new Question(home, t, m, a, g).getPriv();
+				for (int b = 0; b < 4; b++) {
+					boolean right = p.getIntegerArrayList("answers").contains(b);
+					String place = placeOf.get(p.getString("prop" + b));
+					assertEquals(t + " " + place, right == (t == QuestionType.PLACE_ENGLAND), place.endsWith(", UK"));
+				}
+			}
+			for (QuestionType t : new QuestionType[] {QuestionType.PLACE_PLACE, QuestionType.RUNTIME_MOVIE, QuestionType.RUNTIME_RUNTIME}) {
+				Bundle p = new Question(home, t, m, a, g).getPriv();
+				Set<Object> choices = new HashSet<>();
+				for (int b = 0; b < 4; b++)
+					choices.add(t == QuestionType.RUNTIME_RUNTIME ? runtimeOf.get(p.getString("prop" + b)) : p.getString("prop" + b));
+				assertEquals(t + " " + choices, 4, choices.size());
+			}
+		}
+	}
+
+	/**
+	 * Pictures gone from the device: the picture types show the placeholder, blurred or under its
+	 * mosaic. While they are there, showing them leaves no file open.
+	 */
+	@Test
+	public void aMissingPictureShowsThePlaceholderWithItsEffect() {
+		A01_HomeScreenActivity home = AppRunner.firstLaunch(0);
+		File posters = new File(home.getFilesDir(), "img/movies");
+		int open = new File("/proc/self/fd").list().length;
+		GameLayouts layouts = new GameLayouts(home);
+		for (int k = 0; k < 100; k++)
+			layouts.loadPic(posters.list()[0], new ImageView(home), "/img/movies/");
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+
+		for (File dir : new File[] {posters, new File(home.getFilesDir(), "img/actors")})
+			for (File f : dir.listFiles())
+				assertTrue(f.delete());
+		for (QuestionType t : new QuestionType[] {QuestionType.POSTER_MOVIE, QuestionType.POSTER_MOVIE_MOSAIC,
+				QuestionType.POSTER_POSTER_MOSAIC, QuestionType.POSTER_PHOTO}) {
+			Intent i = new Intent(home, A111_GameActivity.class).putExtra("questionType", t.ordinal())
+					.putExtra("gameType", GameType.REGULAR.ordinal());
+			A111_GameActivity game = Robolectric.buildActivity(A111_GameActivity.class, i).setup().get();
+			Question q = question(game);
+			assertFilled(game, q);
+			if (t != QuestionType.POSTER_MOVIE)
+				for (int id : t == QuestionType.POSTER_MOVIE_MOSAIC ? new int[] {R.id.question_image} : IMAGES)
+					assertEquals(t.name(), R.drawable.placeholder, shadowOf(((ImageView) game.findViewById(id)).getDrawable()).getCreatedFromResId());
+			PlayTest.quit(game);
+		}
 	}
 
 	@Test
