@@ -76,8 +76,10 @@ public class CheckDbInit {
                 infoElementMgr.setProgressBar(0);
                 currentTask = new ImportGenresTask().execute(genres_lang);
             } catch (JSONException e) {
+                callbackEnd.handleMessage(new Message());
             }
         } catch (IOException e) {
+            callbackEnd.handleMessage(new Message());
         }
     }
 
@@ -108,6 +110,10 @@ public class CheckDbInit {
         protected void onPostExecute(Long result) {
             infoElementMgr.setProgressBarVisibility(View.INVISIBLE);
             ImportGenresTaskDone();
+        }
+
+        protected void onCancelled() {
+            genreRepository.Close();
         }
     }
 

@@ -38,6 +38,9 @@ public class DbFunctions {
         PARSING
     }
 
+    // One queue serves every request: each queue starts dispatcher threads that are never stopped.
+    private static RequestQueue queue;
+
     private byte[] errorMsg() {
         String errorString = "{error:true, message:'internal error'}";
         return errorString.getBytes();
@@ -46,7 +49,9 @@ public class DbFunctions {
 
     /* Download content without progression bar */
     public void getRequest(String url, Context ctx, final Handler.Callback cb) {
-        RequestQueue queue = Volley.newRequestQueue(ctx);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ctx.getApplicationContext());
+        }
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET,

@@ -55,14 +55,12 @@ public class DownloaderCoverActor extends AsyncTask<Void, Void, String> {
             status = "done";
         }
         else if (isFileInPackage("/"+actorPath, fileName, assetActorslist)) {
-            this.copyFileFromAsset(actorPath + "/", fileName);
-            status = "done";
+            status = this.copyFileFromAsset(actorPath + "/", fileName);
         }
         else if (canGoToWeb) {
 
             String folderDest = activity.getApplicationContext().getFilesDir() + "/" + actorPath + "/";
-            this.download(DbFunctions.HOST + "/" + actorPath + "/" + fileName, folderDest);
-            status = " done";
+            status = this.download(DbFunctions.HOST + "/" + actorPath + "/" + fileName, folderDest);
         }
         else {
             status = " not done";
@@ -75,10 +73,10 @@ public class DownloaderCoverActor extends AsyncTask<Void, Void, String> {
 
         Message msg = new Message();
         if (result.equals("done")) {
-            msg.what = DbFunctions.MSG_ERROR;
+            msg.what = DbFunctions.MSG_SUCCESS;
         }
         else {
-            msg.what = DbFunctions.MSG_SUCCESS;
+            msg.what = DbFunctions.MSG_ERROR;
         }
         cb.handleMessage(msg);
     }
@@ -106,7 +104,7 @@ public class DownloaderCoverActor extends AsyncTask<Void, Void, String> {
         return false;
     }
 
-    private void copyFileFromAsset(String path, String fileName) {
+    private String copyFileFromAsset(String path, String fileName) {
         try {
             //Open the asset as the input stream
             InputStream myInput = activity.getAssets().open(path + fileName);
@@ -126,8 +124,10 @@ public class DownloaderCoverActor extends AsyncTask<Void, Void, String> {
             myInput.close();
             myOutput.flush();
             myOutput.close();
+            return "done";
         } catch (IOException e){
             e.printStackTrace();
+            return "not done";
         }
     }
 

@@ -90,7 +90,8 @@ public class GameTimer {
 	}
 	
 	public void reset() {
-		running = false;
+		// Stopping first cancels a running Timer, so a restart leaves only the new one ticking.
+		stop();
 		m_time_current = new Date().getTime();
 		m_time_start = m_time_current;
 	}

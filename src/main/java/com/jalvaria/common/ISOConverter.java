@@ -13,7 +13,7 @@ public class ISOConverter {
 				(iso3lng.equals("eng")) ? "en" :
 				(iso3lng.equals("ger")) ? "de" :
 				(iso3lng.equals("deu")) ? "de" :
-				(iso3lng.equals("esp")) ? "es" :
+				(iso3lng.equals("spa")) ? "es" :
 				"en";
  		
 	}

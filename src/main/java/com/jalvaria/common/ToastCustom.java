@@ -26,6 +26,7 @@ public class ToastCustom {
 
 		ImageView icon = (ImageView) layout.findViewById(R.id.toast_custom_icon);
 		icon.setImageResource(resourceId);
+		icon.setContentDescription(text);
 
 		toast = new Toast(activity.getApplicationContext());
 		// Anchored at the bottom, raised by 50 pixels.

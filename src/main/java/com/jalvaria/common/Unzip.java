@@ -19,7 +19,7 @@ import org.json.JSONArray;
 
 /**
  * Extracts every entry of an asset zip into folderName, reports percent progress, then calls cb on
- * the UI thread.
+ * the UI thread with MSG_SUCCESS or MSG_ERROR.
  */
 public class Unzip extends AsyncTask<JSONArray, Integer, Long>{
     
@@ -60,6 +60,12 @@ public class Unzip extends AsyncTask<JSONArray, Integer, Long>{
                 
                 File defaultDir = new File(folderName);
                 File targetFile = new File(defaultDir, ze.getName());
+                // A folder entry only makes its folder; a file gets its missing parent folders.
+                if(ze.isDirectory()){
+                    targetFile.mkdirs();
+                    continue;
+                }
+                targetFile.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(targetFile);
                 
                 //read and write the entry to the destination file    
@@ -81,6 +87,7 @@ public class Unzip extends AsyncTask<JSONArray, Integer, Long>{
             zis.close();
         }catch (IOException e) {
             e.printStackTrace();
+            return (long) 1;
         }
         return (long) 0;
     }
@@ -122,7 +129,9 @@ public class Unzip extends AsyncTask<JSONArray, Integer, Long>{
 
     @Override
     protected void onPostExecute(Long result) {
-        // The message is empty, so the callback cannot tell success from failure.
-        cb.handleMessage(new Message());
+        // MSG_SUCCESS once every entry is written, MSG_ERROR when reading or writing failed.
+        Message msg = new Message();
+        msg.what = (result == 0) ? DbFunctions.MSG_SUCCESS : DbFunctions.MSG_ERROR;
+        cb.handleMessage(msg);
     }
 }
