@@ -138,17 +138,17 @@ public class A0_InitActivity extends Activity {
 	
 	public void doWork() {
 		
-		ImageView splashscreen = (ImageView) findViewById(R.id.init_splashscreen);
+		ImageView splashscreen = findViewById(R.id.init_splashscreen);
 		splashscreen.setVisibility(View.INVISIBLE);
 		
-		TextView titleView = (TextView) findViewById(R.id.init_title);
+		TextView titleView = findViewById(R.id.init_title);
 		FontUtils.TypeFace(this, titleView);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.init_title_desc);
 				
-		RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.init_menu_layout);
+		RelativeLayout parentLayout = findViewById(R.id.init_menu_layout);
 		
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.init_header_layout);
+		RelativeLayout headerLayout = findViewById(R.id.init_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();		
