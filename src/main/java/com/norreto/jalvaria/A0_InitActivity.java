@@ -152,10 +152,10 @@ public class A0_InitActivity extends Activity {
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();		
-		int gHeight = metrics.heightPixels;
+		int screenHeight = metrics.heightPixels;
 		// The header gets 30% of the screen height after 60 px are subtracted. Example: 1920 px
 		// gives floor(1860 * 0.3) = 558.
-		int headerHeight = (int) Math.floor((gHeight - 60) * 0.3);
+		int headerHeight = (int) Math.floor((screenHeight - 60) * 0.3);
 		p.height = headerHeight;
 		headerLayout.setLayoutParams(p);
 		
@@ -242,23 +242,23 @@ public class A0_InitActivity extends Activity {
         d.setCancelable(false);
         d.setButtonsVisibility(View.INVISIBLE);
         
-        String[] strings = { 
+        String[] languageNames = { 
         		getString(R.string.common_language_english),
         		getString(R.string.common_language_french)
         	};
-        d.setAdapter(strings, new AdapterView.OnItemClickListener() {	
+        d.setAdapter(languageNames, new AdapterView.OnItemClickListener() {	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The choice is matched by its displayed text. An unmatched text leaves the
 				// language unchanged but still continues.
-				String strName = (String)((TextView)view.findViewById(R.id.popup_list_adapter_textView)).getText();			
+				String languageName = (String)((TextView)view.findViewById(R.id.popup_list_adapter_textView)).getText();			
 				popup.cancel();
 											
-				if (strName.equals(getString(R.string.common_language_english))) {
+				if (languageName.equals(getString(R.string.common_language_english))) {
 					settings.putString("language", "en");
 					setLanguage("en");
 					
-				} else if (strName.equals(getString(R.string.common_language_french))) {
+				} else if (languageName.equals(getString(R.string.common_language_french))) {
 					settings.putString("language", "fr");
 					setLanguage("fr");
 				}
