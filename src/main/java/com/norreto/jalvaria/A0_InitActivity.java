@@ -101,7 +101,7 @@ public class A0_InitActivity extends Activity {
 	    if (requestCode == GOOGLE_PLAY_SERVICES_IDX)
 	    {
 	        // Cancelling the Play Services resolution closes this screen.
-	        if (resultCode == A01_HomeScreenActivity.RESULT_CANCELED)
+	        if (resultCode == RESULT_CANCELED)
 	        {
 	        	Toast.makeText(this, R.string.init_google_play, Toast.LENGTH_SHORT).show();
 	        	finish();    
@@ -121,7 +121,7 @@ public class A0_InitActivity extends Activity {
 		// needUpdate starts true on a first launch. launchHome resets it to false once import is
 		// done.
 		settings.putBoolean("needUpdate", firstLaunch);
-		if (firstLaunch == true) {
+		if (firstLaunch) {
 			Handler.Callback cb = new Handler.Callback() {		
 				@Override
 				public boolean handleMessage(Message msg) {
