@@ -89,7 +89,7 @@ public class A01_HomeScreenActivity extends Activity {
 		};
 		bannerMgmt = new BannerMgmt(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", R.id.home_banner_layout, listener);
 		
-		RelativeLayout menuLayout = (RelativeLayout) findViewById(R.id.home_menu_layout);
+		RelativeLayout menuLayout = findViewById(R.id.home_menu_layout);
 	
 		View.OnClickListener menuListener = new View.OnClickListener() {
 			
@@ -134,7 +134,7 @@ public class A01_HomeScreenActivity extends Activity {
 		menuMgr.InsertInLayout(menuLayout, menuListener);
 		menuMgr.organizeBelow();
 		
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.home_header_layout);
+		RelativeLayout headerLayout = findViewById(R.id.home_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
 		// The header takes its height from the menu's computed geometry, so the two share the
 		// screen consistently.
