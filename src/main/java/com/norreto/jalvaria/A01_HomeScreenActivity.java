@@ -143,10 +143,10 @@ public class A01_HomeScreenActivity extends Activity {
 		
 		// Count of home-screen creations. The rate popup comes on every tenth (10, 20, 30, ...)
 		// until the user answers Yes or Never.
-		int getHomeScreen = settings.getInt("getHomeScreen", 0);
-		getHomeScreen++;
-		settings.putInt("getHomeScreen", getHomeScreen);
-		if (getHomeScreen % 10 == 0) {
+		int homeScreenCount = settings.getInt("getHomeScreen", 0);
+		homeScreenCount++;
+		settings.putInt("getHomeScreen", homeScreenCount);
+		if (homeScreenCount % 10 == 0) {
 			if (settings.getBoolean("neverRate", false) == false) {
 				launchRatePopup();
 			}
@@ -173,8 +173,8 @@ public class A01_HomeScreenActivity extends Activity {
 				// Yes also stops future rate prompts, as Never does.
 				settings.putBoolean("neverRate", true);
 				
-				MagnetsMgr m = new MagnetsMgr(A01_HomeScreenActivity.this);
-				m.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
+				MagnetsMgr magnetsMgr = new MagnetsMgr(A01_HomeScreenActivity.this);
+				magnetsMgr.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setData(Uri.parse("market://details?id=com.norreto.jalvaria"));
