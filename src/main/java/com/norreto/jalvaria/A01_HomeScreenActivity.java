@@ -97,7 +97,7 @@ public class A01_HomeScreenActivity extends Activity {
 			public void onClick(View v) {
 				// clickDone blocks further menu taps so a double tap cannot open two screens.
 				// onStart clears it when the menu is visible again.
-				if (clickDone == false) {
+				if (!clickDone) {
 					clickDone = true;
 					
 					// The case numbers follow the order of the add calls below: question 0,
@@ -147,7 +147,7 @@ public class A01_HomeScreenActivity extends Activity {
 		homeScreenCount++;
 		settings.putInt("getHomeScreen", homeScreenCount);
 		if (homeScreenCount % 10 == 0) {
-			if (settings.getBoolean("neverRate", false) == false) {
+			if (!settings.getBoolean("neverRate", false)) {
 				launchRatePopup();
 			}
 		}
@@ -227,7 +227,7 @@ public class A01_HomeScreenActivity extends Activity {
 		
 		// Menu taps become possible again each time the screen is shown.
 		clickDone = false;
-		if (shouldPlayAnim == true) {
+		if (shouldPlayAnim) {
 			menuMgr.appear();
 		} else {
 			menuMgr.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class A01_HomeScreenActivity extends Activity {
 	        	Handler.Callback callback = new Handler.Callback() {		
 					@Override
 					public boolean handleMessage(Message msg) {
-						if (shouldUpdateIconBeDisplayed(msg) == true) {
+						if (shouldUpdateIconBeDisplayed(msg)) {
 							settings.putBoolean("needUpdate", true);
 							menuMgr.displayNotif(1);
 						} else {
@@ -278,7 +278,7 @@ public class A01_HomeScreenActivity extends Activity {
 			JSONObject json = new JSONObject(resp);
 			
 			Boolean error = json.getBoolean("error");
-			if (error == true) {
+			if (error) {
 				shouldUpdate = false;
 			} else {
 				long lastUpdate = json.getLong("date");
@@ -353,7 +353,7 @@ public class A01_HomeScreenActivity extends Activity {
 	    // handled.
 	    if (requestCode == MY_REQUEST_CODE)
 	    {
-	        if (resultCode == A01_HomeScreenActivity.RESULT_OK)
+	        if (resultCode == RESULT_OK)
 	        {
 		         this.shouldPlayAnim = true;
 	        }
