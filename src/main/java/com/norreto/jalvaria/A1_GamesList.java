@@ -68,7 +68,7 @@ public class A1_GamesList extends Activity {
 		
 		settings = new MySharedPreferences(this);
 		
-		titleTextView = (TextView) findViewById(R.id.games_list_header_title);
+		titleTextView = findViewById(R.id.games_list_header_title);
 		titleTextView.setText(R.string.games_list_title);
 		unlockerTextView = (TextView) findViewById(R.id.games_list_header_unlockers);
 		unlockerTextView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class A1_GamesList extends Activity {
 			unlockerTextView.setVisibility(View.VISIBLE);
 		}
 
-		listView = (ListView) findViewById(R.id.games_list_listView);
+		listView = findViewById(R.id.games_list_listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 			    int position, long id) {
