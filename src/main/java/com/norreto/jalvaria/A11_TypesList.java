@@ -48,8 +48,8 @@ public class A11_TypesList extends Activity {
 		
 		setContentView(R.layout.activity_types_list_02);
 		
-		titleTextView = (TextView) findViewById(R.id.types_list_header_title);
-		notifTextView = (TextView) findViewById(R.id.types_list_header_notif);
+		titleTextView = findViewById(R.id.types_list_header_title);
+		notifTextView = findViewById(R.id.types_list_header_notif);
 		 
 		titleTextView.setText(R.string.types_list_title);
 		notifTextView.setText( "Type : " + qt_desc);
@@ -58,7 +58,7 @@ public class A11_TypesList extends Activity {
 		FontUtils.TypeFace(this, notifTextView);
 	    FontUtils.TypeFace(this, titleTextView);
 
-		listView = (ListView) findViewById(R.id.types_list_listView);
+		listView = findViewById(R.id.types_list_listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 			    int position, long id) {
