@@ -44,7 +44,7 @@ public class A11_TypesList extends Activity {
 		
 		
 		GabaritQuestionGen datas = new GabaritQuestionGen(this);
-		String qt_desc = datas.getDatas(this, questionType).getDelegate().getTitle();
+		String questionTypeTitle = datas.getDatas(this, questionType).getDelegate().getTitle();
 		
 		setContentView(R.layout.activity_types_list_02);
 		
@@ -52,7 +52,7 @@ public class A11_TypesList extends Activity {
 		notifTextView = findViewById(R.id.types_list_header_notif);
 		 
 		titleTextView.setText(R.string.types_list_title);
-		notifTextView.setText( "Type : " + qt_desc);
+		notifTextView.setText( "Type : " + questionTypeTitle);
 		
 		// Enable the custom typeface
 		FontUtils.TypeFace(this, notifTextView);
