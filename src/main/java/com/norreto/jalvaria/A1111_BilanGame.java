@@ -102,14 +102,14 @@ public class A1111_BilanGame extends Activity
 		newMagnets.clear();
 		
 		// Set button parameters
-		Button bilanButton = (Button) findViewById(R.id.bilan_button);
+		Button bilanButton = findViewById(R.id.bilan_button);
 		FontUtils.TypeFace(this, bilanButton);
-		Button retryButton = (Button) findViewById(R.id.bilan_button_retry);
+		Button retryButton = findViewById(R.id.bilan_button_retry);
 		FontUtils.TypeFace(this, retryButton);
 		
 		
 		// Display question type name on screen
-		TextView questionTypeView = (TextView)findViewById(R.id.bilan_question_type);
+		TextView questionTypeView = findViewById(R.id.bilan_question_type);
 		FontUtils.TypeFace(this, questionTypeView);
 		GabaritQuestionGen datas = new GabaritQuestionGen(this);
 		String qtDesc = datas.getDatas(this, questionType).getDelegate().getTitle();		
@@ -118,29 +118,29 @@ public class A1111_BilanGame extends Activity
 		// Display game type name on screen
 		Game g = new Game();
 		String gtTitle = g.createDelegate(this, questionType, gameType).getTitle();
-		TextView gameTypeView = (TextView)findViewById(R.id.bilan_game_type);
+		TextView gameTypeView = findViewById(R.id.bilan_game_type);
 		FontUtils.TypeFace(this, gameTypeView);
 		gameTypeView.setText(gtTitle);
 		
 		
 		// Display score on screen
-		TextView scoreTextView = (TextView)findViewById(R.id.bilan_score);
+		TextView scoreTextView = findViewById(R.id.bilan_score);
 		FontUtils.TypeFace(this, scoreTextView);
 		scoreTextView.setText("Score : " + String.valueOf(score));
 		
 		
 		// Display best score on screen regarding the game type
-		TextView bestScoreTextView = (TextView)findViewById(R.id.bilan_best_score);
+		TextView bestScoreTextView = findViewById(R.id.bilan_best_score);
 		FontUtils.TypeFace(this, bestScoreTextView);
 		bestScoreTextView.setText("Meilleur : " + String.valueOf(bestScore));
 		
 		// Display medal following score
-		ImageView trophyImg = (ImageView) findViewById(R.id.bilan_image_trophy);
+		ImageView trophyImg = findViewById(R.id.bilan_image_trophy);
 		trophyImg.setImageResource(scoreAnalysis.getMedal());
 		
 		// Display sentences
-		TextView sentence1 = (TextView)findViewById(R.id.bilan_sentence_1);
-		TextView sentence2 = (TextView)findViewById(R.id.bilan_sentence_2);
+		TextView sentence1 = findViewById(R.id.bilan_sentence_1);
+		TextView sentence2 = findViewById(R.id.bilan_sentence_2);
 
 		FontUtils.TypeFace(this, sentence1);
 		FontUtils.TypeFace(this, sentence2);
