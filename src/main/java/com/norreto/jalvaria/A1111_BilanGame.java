@@ -61,8 +61,7 @@ public class A1111_BilanGame extends Activity
 		questionsHistory = new ArrayList<Question>();
 		for(int i=0; i<historyParcelables.length; i++)
 		{
-		    Question q = (Question) historyParcelables[i];
-		    questionsHistory.add(q);
+		    questionsHistory.add((Question) historyParcelables[i]);
 		}
 		
 		// Get score
@@ -154,14 +153,12 @@ public class A1111_BilanGame extends Activity
 		// singular text. Zero or a drop in the total shows no toast.
 		if(newMagnetsNumber > 1)
 		{
-			String str =  getString(R.string.bilanGame_new_magnets_many) + String.valueOf(newMagnetsNumber);
-			ToastMagnetCustom toastMagnet = new ToastMagnetCustom(this, str, 2000);
-			toastMagnet.show();
+			String message = getString(R.string.bilanGame_new_magnets_many) + String.valueOf(newMagnetsNumber);
+			new ToastMagnetCustom(this, message, 2000).show();
 		}
 		else if(newMagnetsNumber == 1)
 		{
-			ToastMagnetCustom toastMagnet = new ToastMagnetCustom(this, R.string.bilanGame_new_magnets_one, 2000);
-			toastMagnet.show();			
+			new ToastMagnetCustom(this, R.string.bilanGame_new_magnets_one, 2000).show();
 		}
 		
 	}
