@@ -106,7 +106,7 @@ public class A111_GameActivity extends Activity {
         genreRepository = new GenreRepository(this);
         
         gameLayoutsMgmt = new GameLayouts(this);
-        gameLayout = (RelativeLayout) findViewById(R.id.activity_game_layout);
+        gameLayout = findViewById(R.id.activity_game_layout);
         
         // game infos from intent
         Intent intent = getIntent();  
@@ -119,10 +119,10 @@ public class A111_GameActivity extends Activity {
         
         // Score and labels 
         TextView          gtTitleTextView;
-        gtTitleTextView         = (TextView) findViewById(R.id.Game_game_type);
-        timerTextView           = (TextView) findViewById(R.id.Game_timer);
+        gtTitleTextView         = findViewById(R.id.Game_game_type);
+        timerTextView           = findViewById(R.id.Game_timer);
         FontUtils.TypeFace(this, timerTextView);
-		scoreTextView           = (TextView) findViewById(R.id.Game_score);
+		scoreTextView           = findViewById(R.id.Game_score);
         FontUtils.TypeFace(this, scoreTextView);
 
         // calculate score and timer
