@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.jalvaria.adapters.GameTypeDelegate;
 import com.jalvaria.common.BuyUnlockGames;
 import com.jalvaria.common.CustomAlertDialogBuilder;
 import com.jalvaria.common.FontUtils;
@@ -129,8 +128,7 @@ public class A111_GameActivity extends Activity {
         Handler.Callback callback = new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				boolean res = updateTimer (msg);
-				return res;
+				return updateTimer(msg);
 			}
         };        
         globalTimer = new GameTimer(this, callback);
@@ -139,8 +137,7 @@ public class A111_GameActivity extends Activity {
         
         // Display the title of the game received in Intent
         Game g = new Game();
-        GameTypeDelegate gtDel = g.createDelegate(this, qType, qGame);
-        String gtTitle = gtDel.getTitle();
+        String gtTitle = g.createDelegate(this, qType, qGame).getTitle();
         
         FontUtils.TypeFace(this, gtTitleTextView);
         gtTitleTextView.setText(gtTitle);
