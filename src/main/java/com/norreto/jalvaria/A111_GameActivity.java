@@ -273,12 +273,12 @@ public class A111_GameActivity extends Activity {
     }        
             
     // replace the content layout with the one for the given question type
-    public void removeAndAddContentGameLayout(GabaritQuestionGen.QuestionType qtyp) {
+    public void removeAndAddContentGameLayout(GabaritQuestionGen.QuestionType questionType) {
     	// remove previous contentGameLayout
     	this.gameLayout.removeView(this.contentGameLayout);
 
     	// add new contentGameLayout
-    	int resource = this.gameLayoutsMgmt.getLayout(qtyp);
+    	int resource = this.gameLayoutsMgmt.getLayout(questionType);
     	// Inflated without a parent, so the view gets RelativeLayout params from addView. That is
     	// what makes the cast below valid.
     	contentGameLayout = (RelativeLayout) RelativeLayout.inflate(this, resource, null);
@@ -335,19 +335,19 @@ public class A111_GameActivity extends Activity {
      * Handles one answer: locks further clicks, shows feedback, records time and history, then
      * moves to the next question or ends the game depending on the mode.
      */
-    public void manageAnswer(boolean answer){
+    public void manageAnswer(boolean isGood){
 		// clickAnswer not possible anymore
 		clickedOnAnswer = true;
     	// toast Good or not
 	    int toastId;
 	    
-    	if (answer)
+    	if (isGood)
             toastId = R.string.game_good_answer;
     	else 
             toastId = R.string.game_bad_answer;
     	
     	int resourceId;
-	    if (answer)
+	    if (isGood)
 	        resourceId = R.drawable.good_answer;
 		else
 	        resourceId = R.drawable.bad_answer;
@@ -357,14 +357,14 @@ public class A111_GameActivity extends Activity {
 	    long timeQuestion = localTimer.getValue();
 	    // Only good answers count toward bestTime. It stays -1 when no answer in the game was
 	    // good.
-	    if (answer && (bestTime == -1 || timeQuestion < bestTime))
+	    if (isGood && (bestTime == -1 || timeQuestion < bestTime))
 	    	bestTime = timeQuestion;
 	    localTimer.stop();
     	
     	// manage timers and score
     	switch (qGame) {
 	        case REGULAR:
-	        	updateScore(scoreCalculation.updateScore(answer, qGame));
+	        	updateScore(scoreCalculation.updateScore(isGood, qGame));
         		questionsHistory.addQuestion(gameLayoutsMgmt.getCurrentQuestion());
 	        	// The history is counted after adding, so the game ends on the answer that brings
 	        	// it to REGULAR_MAXQUESTIONS.
@@ -374,25 +374,25 @@ public class A111_GameActivity extends Activity {
 	        		delayBeforeEnd(500);
 	            break;
 	        case TIMER:
-	        	updateScore(scoreCalculation.updateScore(answer, qGame));
+	        	updateScore(scoreCalculation.updateScore(isGood, qGame));
         		questionsHistory.addQuestion(gameLayoutsMgmt.getCurrentQuestion());
 	        	nextQuestion();
 	            break;
 	        case SUDDEN_DEATH:
-	        	updateScore(scoreCalculation.updateScore(answer, qGame));
+	        	updateScore(scoreCalculation.updateScore(isGood, qGame));
         		questionsHistory.addQuestion(gameLayoutsMgmt.getCurrentQuestion());
 	        	// In sudden death the first wrong answer ends the game, with a longer delay than
 	        	// other modes.
-	        	if (answer == true)
+	        	if (isGood)
 	        		nextQuestion();
 	        	else
 	        		delayBeforeEnd(800);
 	            break;
 	        case AGAINST_WATCH:
-	        	updateScore(scoreCalculation.updateScore(answer, qGame));
+	        	updateScore(scoreCalculation.updateScore(isGood, qGame));
         		questionsHistory.addQuestion(gameLayoutsMgmt.getCurrentQuestion());
         		// increase or decrease timer
-	        	if (answer == true)
+	        	if (isGood)
 	        		globalTimer.addTime(Game.ADD_TIMER_WATCH);
 	        	else
 	        		globalTimer.addTime(Game.REMOVE_TIMER_WATCH);
