@@ -89,7 +89,7 @@ public class A01_HomeScreenActivity extends Activity {
 		};
 		bannerMgmt = new BannerMgmt(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", R.id.home_banner_layout, listener);
 		
-		RelativeLayout menuLayout = (RelativeLayout) findViewById(R.id.home_menu_layout);
+		RelativeLayout menuLayout = findViewById(R.id.home_menu_layout);
 	
 		View.OnClickListener menuListener = new View.OnClickListener() {
 			
@@ -97,7 +97,7 @@ public class A01_HomeScreenActivity extends Activity {
 			public void onClick(View v) {
 				// clickDone blocks further menu taps so a double tap cannot open two screens.
 				// onStart clears it when the menu is visible again.
-				if (clickDone == false) {
+				if (!clickDone) {
 					clickDone = true;
 					
 					// The case numbers follow the order of the add calls below: question 0,
@@ -134,7 +134,7 @@ public class A01_HomeScreenActivity extends Activity {
 		menuMgr.InsertInLayout(menuLayout, menuListener);
 		menuMgr.organizeBelow();
 		
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.home_header_layout);
+		RelativeLayout headerLayout = findViewById(R.id.home_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
 		// The header takes its height from the menu's computed geometry, so the two share the
 		// screen consistently.
@@ -143,11 +143,11 @@ public class A01_HomeScreenActivity extends Activity {
 		
 		// Count of home-screen creations. The rate popup comes on every tenth (10, 20, 30, ...)
 		// until the user answers Yes or Never.
-		int getHomeScreen = settings.getInt("getHomeScreen", 0);
-		getHomeScreen++;
-		settings.putInt("getHomeScreen", getHomeScreen);
-		if (getHomeScreen % 10 == 0) {
-			if (settings.getBoolean("neverRate", false) == false) {
+		int homeScreenCount = settings.getInt("getHomeScreen", 0);
+		homeScreenCount++;
+		settings.putInt("getHomeScreen", homeScreenCount);
+		if (homeScreenCount % 10 == 0) {
+			if (!settings.getBoolean("neverRate", false)) {
 				launchRatePopup();
 			}
 		}
@@ -173,8 +173,8 @@ public class A01_HomeScreenActivity extends Activity {
 				// Yes also stops future rate prompts, as Never does.
 				settings.putBoolean("neverRate", true);
 				
-				MagnetsMgr m = new MagnetsMgr(A01_HomeScreenActivity.this);
-				m.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
+				MagnetsMgr magnetsMgr = new MagnetsMgr(A01_HomeScreenActivity.this);
+				magnetsMgr.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
 				
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 		        intent.setData(Uri.parse("market://details?id=com.norreto.jalvaria"));
@@ -227,7 +227,7 @@ public class A01_HomeScreenActivity extends Activity {
 		
 		// Menu taps become possible again each time the screen is shown.
 		clickDone = false;
-		if (shouldPlayAnim == true) {
+		if (shouldPlayAnim) {
 			menuMgr.appear();
 		} else {
 			menuMgr.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class A01_HomeScreenActivity extends Activity {
 	        	Handler.Callback callback = new Handler.Callback() {		
 					@Override
 					public boolean handleMessage(Message msg) {
-						if (shouldUpdateIconBeDisplayed(msg) == true) {
+						if (shouldUpdateIconBeDisplayed(msg)) {
 							settings.putBoolean("needUpdate", true);
 							menuMgr.displayNotif(1);
 						} else {
@@ -278,7 +278,7 @@ public class A01_HomeScreenActivity extends Activity {
 			JSONObject json = new JSONObject(resp);
 			
 			Boolean error = json.getBoolean("error");
-			if (error == true) {
+			if (error) {
 				shouldUpdate = false;
 			} else {
 				long lastUpdate = json.getLong("date");
@@ -353,7 +353,7 @@ public class A01_HomeScreenActivity extends Activity {
 	    // handled.
 	    if (requestCode == MY_REQUEST_CODE)
 	    {
-	        if (resultCode == A01_HomeScreenActivity.RESULT_OK)
+	        if (resultCode == RESULT_OK)
 	        {
 		         this.shouldPlayAnim = true;
 	        }

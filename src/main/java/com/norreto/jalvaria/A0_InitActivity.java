@@ -101,7 +101,7 @@ public class A0_InitActivity extends Activity {
 	    if (requestCode == GOOGLE_PLAY_SERVICES_IDX)
 	    {
 	        // Cancelling the Play Services resolution closes this screen.
-	        if (resultCode == A01_HomeScreenActivity.RESULT_CANCELED)
+	        if (resultCode == RESULT_CANCELED)
 	        {
 	        	Toast.makeText(this, R.string.init_google_play, Toast.LENGTH_SHORT).show();
 	        	finish();    
@@ -121,7 +121,7 @@ public class A0_InitActivity extends Activity {
 		// needUpdate starts true on a first launch. launchHome resets it to false once import is
 		// done.
 		settings.putBoolean("needUpdate", firstLaunch);
-		if (firstLaunch == true) {
+		if (firstLaunch) {
 			Handler.Callback cb = new Handler.Callback() {		
 				@Override
 				public boolean handleMessage(Message msg) {
@@ -138,24 +138,24 @@ public class A0_InitActivity extends Activity {
 	
 	public void doWork() {
 		
-		ImageView splashscreen = (ImageView) findViewById(R.id.init_splashscreen);
+		ImageView splashscreen = findViewById(R.id.init_splashscreen);
 		splashscreen.setVisibility(View.INVISIBLE);
 		
-		TextView titleView = (TextView) findViewById(R.id.init_title);
+		TextView titleView = findViewById(R.id.init_title);
 		FontUtils.TypeFace(this, titleView);
 		titleView.setVisibility(View.VISIBLE);
 		titleView.setText(R.string.init_title_desc);
 				
-		RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.init_menu_layout);
+		RelativeLayout parentLayout = findViewById(R.id.init_menu_layout);
 		
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.init_header_layout);
+		RelativeLayout headerLayout = findViewById(R.id.init_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout.getLayoutParams();
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();		
-		int gHeight = metrics.heightPixels;
+		int screenHeight = metrics.heightPixels;
 		// The header gets 30% of the screen height after 60 px are subtracted. Example: 1920 px
 		// gives floor(1860 * 0.3) = 558.
-		int headerHeight = (int) Math.floor((gHeight - 60) * 0.3);
+		int headerHeight = (int) Math.floor((screenHeight - 60) * 0.3);
 		p.height = headerHeight;
 		headerLayout.setLayoutParams(p);
 		
@@ -242,23 +242,23 @@ public class A0_InitActivity extends Activity {
         d.setCancelable(false);
         d.setButtonsVisibility(View.INVISIBLE);
         
-        String[] strings = { 
+        String[] languageNames = { 
         		getString(R.string.common_language_english),
         		getString(R.string.common_language_french)
         	};
-        d.setAdapter(strings, new AdapterView.OnItemClickListener() {	
+        d.setAdapter(languageNames, new AdapterView.OnItemClickListener() {	
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The choice is matched by its displayed text. An unmatched text leaves the
 				// language unchanged but still continues.
-				String strName = (String)((TextView)view.findViewById(R.id.popup_list_adapter_textView)).getText();			
+				String languageName = (String)((TextView)view.findViewById(R.id.popup_list_adapter_textView)).getText();			
 				popup.cancel();
 											
-				if (strName.equals(getString(R.string.common_language_english))) {
+				if (languageName.equals(getString(R.string.common_language_english))) {
 					settings.putString("language", "en");
 					setLanguage("en");
 					
-				} else if (strName.equals(getString(R.string.common_language_french))) {
+				} else if (languageName.equals(getString(R.string.common_language_french))) {
 					settings.putString("language", "fr");
 					setLanguage("fr");
 				}

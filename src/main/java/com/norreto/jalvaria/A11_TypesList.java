@@ -44,21 +44,21 @@ public class A11_TypesList extends Activity {
 		
 		
 		GabaritQuestionGen datas = new GabaritQuestionGen(this);
-		String qt_desc = datas.getDatas(this, questionType).getDelegate().getTitle();
+		String questionTypeTitle = datas.getDatas(this, questionType).getDelegate().getTitle();
 		
 		setContentView(R.layout.activity_types_list_02);
 		
-		titleTextView = (TextView) findViewById(R.id.types_list_header_title);
-		notifTextView = (TextView) findViewById(R.id.types_list_header_notif);
+		titleTextView = findViewById(R.id.types_list_header_title);
+		notifTextView = findViewById(R.id.types_list_header_notif);
 		 
 		titleTextView.setText(R.string.types_list_title);
-		notifTextView.setText( "Type : " + qt_desc);
+		notifTextView.setText( "Type : " + questionTypeTitle);
 		
 		// Enable the custom typeface
 		FontUtils.TypeFace(this, notifTextView);
 	    FontUtils.TypeFace(this, titleTextView);
 
-		listView = (ListView) findViewById(R.id.types_list_listView);
+		listView = findViewById(R.id.types_list_listView);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, final View view,
 			    int position, long id) {
