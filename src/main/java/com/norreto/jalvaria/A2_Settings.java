@@ -89,13 +89,13 @@ public class A2_Settings extends Activity {
 
         // configure menu
     	{
-	    	RelativeLayout menuLayout = (RelativeLayout)findViewById(R.id.settings_menu_layout);
+	    	RelativeLayout menuLayout = findViewById(R.id.settings_menu_layout);
 	
 	    	View.OnClickListener menuListner = new View.OnClickListener(){
 				public void onClick(View v) {
 					// Only the first tap acts. The flag is cleared again in onResume or by the No
 					// button of the reset popup, so double taps cannot launch two actions.
-					if (clickDone == false) {
+					if (!clickDone) {
 						clickDone = true;
 						// The case numbers follow the order of the add calls below (1 check
 						// database, 2 buy, 3 reset, 4 rate), and 5 is the quit button, so
@@ -125,7 +125,7 @@ public class A2_Settings extends Activity {
     		menuMgr.organizeBelow();
 	 
 	    	//Set header Height
-	    	RelativeLayout headerLayout = (RelativeLayout)findViewById(R.id.settings_header_layout);
+	    	RelativeLayout headerLayout = findViewById(R.id.settings_header_layout);
 			RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)headerLayout.getLayoutParams();
 			// Makes the header exactly as tall as the header size the menu computed.
 			p.height = menuMgr.getmenuGeometries().headerSize;
@@ -134,13 +134,12 @@ public class A2_Settings extends Activity {
 
 		// Set App Version
     	{
-			TextView version = (TextView)findViewById(R.id.settings_version);
+			TextView version = findViewById(R.id.settings_version);
     		FontUtils.TypeFace(this, version);
 			PackageInfo pInfo;
 			try {
 				pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-				String appVersion = pInfo.versionName;
-				version.setText("Version " + appVersion);
+				version.setText("Version " + pInfo.versionName);
 					} catch (PackageManager.NameNotFoundException e) {
 					// Shows no version text when the package info cannot be read.
 					version.setText("");
@@ -223,8 +222,8 @@ public class A2_Settings extends Activity {
 		// Never rate again
 		settings.putBoolean("neverRate", true);
 		// Add Magnet
-		MagnetsMgr m = new MagnetsMgr(this);
-		m.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
+		MagnetsMgr magnetsMgr = new MagnetsMgr(this);
+		magnetsMgr.tryToAdd(MagnetsMgr.MagnetType.RATE_OPEN);
 		// Rate
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=com.norreto.jalvaria"));
