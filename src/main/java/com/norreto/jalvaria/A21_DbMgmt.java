@@ -67,22 +67,22 @@ public class A21_DbMgmt extends Activity {
 		setContentView(R.layout.activity_a21_dbmgmt);
 		cancelUpdate = false;
 
-		RelativeLayout parentLayout = (RelativeLayout) findViewById(R.id.db_mgmt_menu_layout);
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.db_mgmt_header_layout);
+		RelativeLayout parentLayout = findViewById(R.id.db_mgmt_menu_layout);
+		RelativeLayout headerLayout = findViewById(R.id.db_mgmt_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) headerLayout
 				.getLayoutParams();
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
-		int gHeight = metrics.heightPixels;
+		int screenHeight = metrics.heightPixels;
 		// Header takes 30% of the screen height less 60 px. For example, 1920 px gives floor(1860
 		// * 0.3) = 558.
-		int headerHeight = (int) Math.floor((gHeight - 60) * 0.3);
+		int headerHeight = (int) Math.floor((screenHeight - 60) * 0.3);
 		p.height = headerHeight;
 		headerLayout.setLayoutParams(p);
 
 		infoElementMgr = new InfoElementMgr(this, parentLayout);
 		infoElementMgr.createTitle(R.string.dbmgmt_check_db_title);
 
-		Runnable beginPro = new Runnable() {
+		Runnable beginProcessRunnable = new Runnable() {
 			@Override
 			public void run() {
 				beginProcess();
@@ -91,7 +91,7 @@ public class A21_DbMgmt extends Activity {
 
 		// Posted on the main looper, so it runs only after onCreate has returned and the layout
 		// above exists.
-		new Handler().postDelayed(beginPro, 300);
+		new Handler().postDelayed(beginProcessRunnable, 300);
 
 		callback = new Handler.Callback() {
 			@Override
@@ -244,8 +244,8 @@ public class A21_DbMgmt extends Activity {
 
 	}
 
-	private void handleError(String str) {
-		infoElementMgr.add(str, getResources().getColor(R.color.menu_grey));
+	private void handleError(String message) {
+		infoElementMgr.add(message, getResources().getColor(R.color.menu_grey));
 		infoElementMgr.setSpinnerVisibility(View.INVISIBLE);
 		createQuitButton();
 	}
@@ -282,17 +282,15 @@ public class A21_DbMgmt extends Activity {
 	private boolean getIfUpdateCb(Message msg) {
 		if (cancelUpdate)
 			return false;
-		String resp;
 		try {
 			infoElementMgr.setSpinnerVisibility(View.INVISIBLE);
-			if (msg.what == 0) {
+			if (msg.what == DbFunctions.MSG_ERROR) {
 				handleError(DbFunctions.Errors.values()[msg.arg1]);
 				createQuitButton();
 				return false;
 			} else {
-				resp = new String((byte[]) msg.obj);
-				JSONObject datas = new JSONObject(resp);
-				lastUpdate = datas.getLong("date");
+				JSONObject json = new JSONObject(new String((byte[]) msg.obj));
+				lastUpdate = json.getLong("date");
 
 				// 0 means no import has finished yet, so any positive server date asks for an
 				// update. Later steps read this value: 0 selects a full download and clone,
@@ -326,7 +324,7 @@ public class A21_DbMgmt extends Activity {
 			public boolean handleMessage(Message msg) {
 				// what 0 carries an error code in arg1. Any other value carries the response bytes
 				// in obj.
-				if (msg.what == 0) {
+				if (msg.what == DbFunctions.MSG_ERROR) {
 					handleError(DbFunctions.Errors.values()[msg.arg1]);
 					createQuitButton();
 					return false;
@@ -346,17 +344,15 @@ public class A21_DbMgmt extends Activity {
 		// Returns without touching the UI once onPause has set cancelUpdate.
 		if (cancelUpdate)
 			return false;
-		String resp;
 		try {
 			bannerMgmt.setButtonVisibility(View.INVISIBLE);
-			resp = new String((byte[]) msg.obj);
-			JSONObject datas1 = new JSONObject(resp);
-			JSONObject datas2 = datas1.getJSONObject("datas").getJSONObject(
+			JSONObject json = new JSONObject(new String((byte[]) msg.obj));
+			JSONObject genresByLanguage = json.getJSONObject("datas").getJSONObject(
 					"genres");
 			// Genres are grouped per language, and only the list for the current language key is
 			// imported.
 			String lng = ISOConverter.getLanguageKey();
-			JSONArray genres = datas2.getJSONArray(lng);
+			JSONArray genres = genresByLanguage.getJSONArray(lng);
 
 			genreRepository.Open();
 			// Temp is emptied before each import so rows from an earlier interrupted run do not
@@ -392,7 +388,7 @@ public class A21_DbMgmt extends Activity {
 		Handler.Callback callback = new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == DbFunctions.MSG_ERROR) {
 					handleError(DbFunctions.Errors.values()[msg.arg1]);
 					createQuitButton();
 					return false;
@@ -433,13 +429,11 @@ public class A21_DbMgmt extends Activity {
 	private boolean getMoviesDbCb(Message msg) {
 		if (cancelUpdate)
 			return false;
-		String resp;
 		try {
 			infoElementMgr.setSpinnerVisibility(View.INVISIBLE);
 
-			resp = new String((byte[]) msg.obj);
-			JSONObject datas1 = new JSONObject(resp);
-			JSONArray items = datas1.getJSONArray("items");
+			JSONObject json = new JSONObject(new String((byte[]) msg.obj));
+			JSONArray items = json.getJSONArray("items");
 
 			movieRepository.Open();
 			movieRepository.DeleteAll("temp");
@@ -464,7 +458,7 @@ public class A21_DbMgmt extends Activity {
 		Handler.Callback callback = new Handler.Callback() {
 			@Override
 			public boolean handleMessage(Message msg) {
-				if (msg.what == 0) {
+				if (msg.what == DbFunctions.MSG_ERROR) {
 					handleError(DbFunctions.Errors.values()[msg.arg1]);
 					createQuitButton();
 					return false;
@@ -488,13 +482,11 @@ public class A21_DbMgmt extends Activity {
 	private boolean getActorsDbCb(Message msg) {
 		if (cancelUpdate)
 			return false;
-		String resp;
 		try {
 			infoElementMgr.setSpinnerVisibility(View.INVISIBLE);
 
-			resp = new String((byte[]) msg.obj);
-			JSONObject datas1 = new JSONObject(resp);
-			JSONArray items = datas1.getJSONArray("items");
+			JSONObject json = new JSONObject(new String((byte[]) msg.obj));
+			JSONArray items = json.getJSONArray("items");
 
 			actorRepository.Open();
 			actorRepository.DeleteAll("temp");
