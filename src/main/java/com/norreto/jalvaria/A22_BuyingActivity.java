@@ -57,14 +57,14 @@ public class A22_BuyingActivity  extends Activity {
 		// Must run before the adapter is built below, which takes groupList and buyingCollection.
 		createCollection();
 
-		RelativeLayout menuLayout =  (RelativeLayout) findViewById(R.id.activity_a22_buying_menu_layout);
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.activity_a22_buying_header_layout);
+		RelativeLayout menuLayout = findViewById(R.id.activity_a22_buying_menu_layout);
+		RelativeLayout headerLayout = findViewById(R.id.activity_a22_buying_header_layout);
 		RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams)headerLayout.getLayoutParams();
     	DisplayMetrics metrics = this.getResources().getDisplayMetrics();
-    	int gHeight = metrics.heightPixels;
+    	int screenHeight = metrics.heightPixels;
     	// The header gets 30% of the screen height less 60 px, e.g. 1920 px gives floor(1860 *
     	// 0.30) = 558.
-    	int headerHeight = (int) Math.floor((gHeight-60)*0.30);
+    	int headerHeight = (int) Math.floor((screenHeight-60)*0.30);
     	p.height = headerHeight;
     	headerLayout.setLayoutParams(p);
 		String menuTitle = getResources().getString(R.string.settings_buy);
@@ -72,7 +72,7 @@ public class A22_BuyingActivity  extends Activity {
     	menuMgr.InsertInLayout(menuLayout);
     	menuMgr.organizeBelow();
 		
-        expListView = (ExpandableListView) findViewById(R.id.activity_a22_buying_listView);
+        expListView = findViewById(R.id.activity_a22_buying_listView);
         expListAdapter = new BuyingListAdapter(this, groupList, buyingCollection);
         expListView.setAdapter(expListAdapter);
         expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
