@@ -9,7 +9,6 @@ import android.os.Handler.Callback;
 import android.os.Message;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
@@ -77,7 +76,7 @@ public class A3_MoviesDB extends Activity
         bannerMgmt = new BannerMgmt(this,"ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",R.id.movies_db_banner_layout, onBannerClic); 
         
 		// init menu
-		RelativeLayout menuLayout = (RelativeLayout) findViewById(R.id.movies_db_menu_layout);
+		RelativeLayout menuLayout = findViewById(R.id.movies_db_menu_layout);
 		OnClickListener onClick = new OnClickListener() { public void onClick(View view) {
 			// Only the first tap is handled, so a fast double tap cannot open two screens. onStart
 			// clears the flag when this screen comes back.
@@ -95,20 +94,20 @@ public class A3_MoviesDB extends Activity
 					break;
 					default : 
 	       }}}};
-        String movies_db_title  = getResources().getString(R.string.movies_db_title);        
-        menuMgr = new HomeMenuElementMgr(this, movies_db_title ,MENU_ID);
+        String menuTitle  = getResources().getString(R.string.movies_db_title);        
+        menuMgr = new HomeMenuElementMgr(this, menuTitle ,MENU_ID);
         menuMgr.add(R.string.movies_db_movies_title  , Color.parseColor("#68af76"));
         menuMgr.add(R.string.movies_db_actors_title  , Color.parseColor("#68af76"));
-        String settings_quit  = getResources().getString(R.string.settings_quit);  
-        menuMgr.setQuitButton(settings_quit);
+        String quitTitle  = getResources().getString(R.string.settings_quit);  
+        menuMgr.setQuitButton(quitTitle);
         menuMgr.InsertInLayout(menuLayout, onClick);
         menuMgr.organizeBelow();
         
 		// set header size
-		RelativeLayout headerLayout = (RelativeLayout) findViewById(R.id.movies_db_header_layout);
+		RelativeLayout headerLayout = findViewById(R.id.movies_db_header_layout);
 		// The header height comes from the menu's computed geometry, so the header matches the
 		// menu layout.
-		android.widget.RelativeLayout.LayoutParams p = (LayoutParams) headerLayout.getLayoutParams(); 
+		LayoutParams p = (LayoutParams) headerLayout.getLayoutParams(); 
 		p.height = menuMgr.getmenuGeometries().headerSize;
 		headerLayout.setLayoutParams(p);
 		
@@ -136,7 +135,7 @@ public class A3_MoviesDB extends Activity
 		if (shouldPlayAnim)
 			menuMgr.appear();
 		else
-			menuMgr.setVisibility(LinearLayout.VISIBLE); 
+			menuMgr.setVisibility(View.VISIBLE); 
 	}
 
 	// ----------------------------------------------------------------------
