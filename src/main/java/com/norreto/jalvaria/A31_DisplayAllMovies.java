@@ -73,9 +73,7 @@ public class A31_DisplayAllMovies extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		@SuppressWarnings("unused")
-		ActionBar actionBar;
-		actionBar = getActionBar();
+		ActionBar actionBar = getActionBar();
 		actionBar.hide();
 
 		setContentView(R.layout.activity_a31_display_all_movies);
@@ -83,21 +81,21 @@ public class A31_DisplayAllMovies extends Activity
 		// get the settings from sharedPreferences
 		settings = new MySharedPreferences(this);
 
-		Bundle b = getIntent().getExtras();
-		if (b == null)
+		Bundle extras = getIntent().getExtras();
+		if (extras == null)
 		{
 			ActorId = -1;
 		}
 		else
 		{
-			ActorId = b.getInt("ActorId", -1);
+			ActorId = extras.getInt("ActorId", -1);
 		}
 
-		listView = (ListView) findViewById(R.id.display_movies_list);
-		spinner = (ProgressBar) findViewById(R.id.display_movies_spinner);
+		listView = findViewById(R.id.display_movies_list);
+		spinner = findViewById(R.id.display_movies_spinner);
 		spinner.setVisibility(View.INVISIBLE);
 
-		searchText = (EditText) findViewById(R.id.display_movies_search);
+		searchText = findViewById(R.id.display_movies_search);
 		// The text is cleared before the watcher is attached, so this does not call
 		// filterListByStr while adapter is still null (it is first set in onResume).
 		searchText.setText("");
@@ -139,7 +137,7 @@ public class A31_DisplayAllMovies extends Activity
 			Actor actor = actorRepository.GetById(ActorId);
 			actorRepository.Close();
 
-			TextView title = (TextView) findViewById(R.id.display_movies_label);
+			TextView title = findViewById(R.id.display_movies_label);
 			FontUtils.TypeFace(this, title);
 			title.setText("Films de " + actor.getName());
 
@@ -204,7 +202,7 @@ public class A31_DisplayAllMovies extends Activity
 
 		buyRemoveMovie = new BuyUnlockGames(this);
 
-		removersIcon = (TextView) findViewById(R.id.display_movies_removers);
+		removersIcon = findViewById(R.id.display_movies_removers);
 		FontUtils.TypeFace(this, removersIcon);
 		removersIcon.setOnClickListener(new View.OnClickListener()
 		{
@@ -240,8 +238,8 @@ public class A31_DisplayAllMovies extends Activity
 		// Rebuilds every row and a new adapter from the movie states as they are now.
 		for (int i = 0; i < movies.size(); i++)
 		{
-			Boolean b = inhibMovieMgr.getMovieState(movies.get(i).getId());
-			moviesList_data[i] = new AllMoviesListDelegate(movies.get(i), b);
+			Boolean movieState = inhibMovieMgr.getMovieState(movies.get(i).getId());
+			moviesList_data[i] = new AllMoviesListDelegate(movies.get(i), movieState);
 		}
 		adapter = new AllMoviesListAdapter(this, R.layout.movies_list_delegate, moviesList_data);
 		listView.setAdapter(adapter);
@@ -256,9 +254,9 @@ public class A31_DisplayAllMovies extends Activity
 
 	public void refreshHeader()
 	{
-		Button backB = (Button) findViewById(R.id.display_movies_back);
+		Button backB = findViewById(R.id.display_movies_back);
 		FontUtils.TypeFace(this, backB);
-		TextView title = (TextView) findViewById(R.id.display_movies_label);
+		TextView title = findViewById(R.id.display_movies_label);
 
 		if (ActorId == -1)
 		{
@@ -292,8 +290,8 @@ public class A31_DisplayAllMovies extends Activity
 
 		for (int i = 0; i < movies.size(); i++)
 		{
-			Boolean b = inhibMovieMgr.getMovieState(movies.get(i).getId());
-			moviesList_data[i] = new AllMoviesListDelegate(movies.get(i), b);
+			Boolean movieState = inhibMovieMgr.getMovieState(movies.get(i).getId());
+			moviesList_data[i] = new AllMoviesListDelegate(movies.get(i), movieState);
 		}
 		adapter.setDatas(moviesList_data);
 		adapter.notifyDataSetChanged();
