@@ -55,24 +55,22 @@ public class A32_DisplayAllActors extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		@SuppressWarnings("unused")
-		ActionBar actionBar;
-		actionBar = getActionBar();
+		ActionBar actionBar = getActionBar();
 		actionBar.hide();
 
 		setContentView(R.layout.activity_a32_display_all_actors);
 
-		Bundle b = getIntent().getExtras();
-		if (b == null)
+		Bundle extras = getIntent().getExtras();
+		if (extras == null)
 		{
 			MovieId = -1;
 		}
 		else
 		{
-			MovieId = b.getInt("MovieId", -1);
+			MovieId = extras.getInt("MovieId", -1);
 		}
 
-		searchText = (EditText) findViewById(R.id.display_actors_search);
+		searchText = findViewById(R.id.display_actors_search);
 		// Cleared before the watcher is attached, so filterListByStr does not run while adapter is
 		// still null.
 		searchText.setText("");
@@ -93,7 +91,7 @@ public class A32_DisplayAllActors extends Activity
 			}
 		});
 
-		listView = (ListView) findViewById(R.id.display_actors_list);
+		listView = findViewById(R.id.display_actors_list);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			// position indexes the current, possibly filtered, actors list.
@@ -127,7 +125,7 @@ public class A32_DisplayAllActors extends Activity
 			Movie movie = movieRepository.GetById(MovieId);
 			movieRepository.Close();
 
-			TextView title = (TextView) findViewById(R.id.display_actors_label);
+			TextView title = findViewById(R.id.display_actors_label);
 			// The title uses the current language's movie title.
 			title.setText("Cast de " + movie.getTitle(ISOConverter.getLanguageKey()));
 
@@ -141,8 +139,7 @@ public class A32_DisplayAllActors extends Activity
 			{
 				// One lookup per id while the repository is open; it is closed after both
 				// branches.
-				Actor actorToAdd = actorRepository.GetById(cast.get(i));
-				actors.add(actorToAdd);
+				actors.add(actorRepository.GetById(cast.get(i)));
 			}
 		}
 
@@ -175,8 +172,8 @@ public class A32_DisplayAllActors extends Activity
 		// Rebuilds the rows and a new adapter from the actor states as they are now.
 		for (int i = 0; i < actors.size(); i++)
 		{
-			Boolean b = inhibMovieMgr.getActorState(actors.get(i).getId());
-			actorsList_data[i] = new AllActorsListDelegate(actors.get(i), b);
+			Boolean actorState = inhibMovieMgr.getActorState(actors.get(i).getId());
+			actorsList_data[i] = new AllActorsListDelegate(actors.get(i), actorState);
 		}
 		adapter = new AllActorsListAdapter(this, R.layout.actors_list_delegate, actorsList_data);
 		listView.setAdapter(adapter);
@@ -184,9 +181,9 @@ public class A32_DisplayAllActors extends Activity
 
 	public void refreshHeader()
 	{
-		Button backB = (Button) findViewById(R.id.display_actors_back);
+		Button backB = findViewById(R.id.display_actors_back);
 		FontUtils.TypeFace(this, backB);
-		TextView title = (TextView) findViewById(R.id.display_actors_label);
+		TextView title = findViewById(R.id.display_actors_label);
 		FontUtils.TypeFace(this, title);
 
 		if (MovieId == -1)
@@ -211,16 +208,16 @@ public class A32_DisplayAllActors extends Activity
 		// double the quotes so the filter stays inside the quoted LIKE pattern
 		String escapedFilter = String.valueOf(filter).replace("\"", "\"\"");
 		String whereStr = "NAME LIKE \"%" + escapedFilter + "%\"";
-		String OrderStr = "LOWER(NAME)";
+		String orderStr = "LOWER(NAME)";
 		actorRepository.Open();
-		actors = actorRepository.GetOrdered(-1, whereStr, OrderStr, false);
+		actors = actorRepository.GetOrdered(-1, whereStr, orderStr, false);
 		actorRepository.Close();
 		actorsList_data = new AllActorsListDelegate[actors.size()];
 
 		for (int i = 0; i < actors.size(); i++)
 		{
-			Boolean b = inhibMovieMgr.getActorState(actors.get(i).getId());
-			actorsList_data[i] = new AllActorsListDelegate(actors.get(i), b);
+			Boolean actorState = inhibMovieMgr.getActorState(actors.get(i).getId());
+			actorsList_data[i] = new AllActorsListDelegate(actors.get(i), actorState);
 		}
 		adapter.setDatas(actorsList_data);
 		adapter.notifyDataSetChanged();
