@@ -29,19 +29,19 @@ public class A4_Trophies extends Activity
 		setContentView(R.layout.activity_trophies_00d);
 		
 		// Title
-		TextView  textView = (TextView) findViewById(R.id.magnets_list_header_title);
+		TextView  textView = findViewById(R.id.magnets_list_header_title);
 		textView.setText(R.string.magnets_list_title);
 		FontUtils.TypeFace(this,textView);
 			
 		// Get the ListView
-		ListView listView = (ListView) findViewById(R.id.magnets_list_listView);
+		ListView listView = findViewById(R.id.magnets_list_listView);
 	    
-		MagnetsMgr m = new MagnetsMgr(this);
+		MagnetsMgr magnetsMgr = new MagnetsMgr(this);
 		
 		// Magnets header
-		textView = (TextView) findViewById(R.id.magnets_list_header_total);
+		textView = findViewById(R.id.magnets_list_header_total);
 		// For example, 3 earned out of 12 types shows "3/12".
-		textView.setText(m.getNOfMagnet() + "/" + MagnetsMgr.MagnetType.values().length);
+		textView.setText(magnetsMgr.getNOfMagnet() + "/" + MagnetsMgr.MagnetType.values().length);
 		FontUtils.TypeFace(this,textView);
 		
 		// Prepare the Array to be displayed
