@@ -21,17 +21,17 @@ public class A5_Help extends Activity
 		
 		// init content view
 		setContentView(R.layout.activity_help_00e);
-		final TextView  textView = (TextView) findViewById(R.id.help_title);
+		final TextView  textView = findViewById(R.id.help_title);
 		FontUtils.TypeFace(this, textView);
 		textView.setText(R.string.help_activity_title);
-		final TextView  textView_content = (TextView) findViewById(R.id.help_text);
+		final TextView  textView_content = findViewById(R.id.help_text);
 		FontUtils.TypeFace(this, textView_content);
 		textView_content.setText(R.string.help_activity_content);
 		
 		// Every creation of this screen tries to award the HELP_OPEN magnet. What happens when it
 		// is already held is up to MagnetsMgr.
-		MagnetsMgr m = new MagnetsMgr(this);
-		m.tryToAdd(MagnetsMgr.MagnetType.HELP_OPEN);
+		MagnetsMgr magnetsMgr = new MagnetsMgr(this);
+		magnetsMgr.tryToAdd(MagnetsMgr.MagnetType.HELP_OPEN);
 	}
 
 }
