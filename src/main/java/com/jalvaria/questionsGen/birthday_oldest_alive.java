@@ -22,7 +22,7 @@ public class birthday_oldest_alive extends GabaritQuestionGen {
      */
     public birthday_oldest_alive(Activity parent) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_ALIVE; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_ALIVE;
         this.description = parent.getString(R.string.question_oldest_alive_desc);
         privDatas = new Bundle();
         createDelegate();
@@ -31,7 +31,7 @@ public class birthday_oldest_alive extends GabaritQuestionGen {
 
     public birthday_oldest_alive(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_ALIVE; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_ALIVE;
         this.description = parent.getString(R.string.question_oldest_alive_desc);
         privDatas = new Bundle();
 

@@ -22,7 +22,7 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
      */
     public birthday_oldest_dead(Activity parent) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD;
         this.description = parent.getString(R.string.question_oldest_dead_desc);
         privDatas = new Bundle();
         createDelegate();
@@ -31,7 +31,7 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
 
     public birthday_oldest_dead(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD;
         this.description = parent.getString(R.string.question_oldest_dead_desc);
         privDatas = new Bundle();
 

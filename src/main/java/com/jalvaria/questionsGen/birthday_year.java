@@ -22,7 +22,7 @@ public class birthday_year extends GabaritQuestionGen {
      */
     public birthday_year(Activity parent) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_YEAR; ;
+        this.type = QuestionType.BIRTHDAY_YEAR;
         this.description = parent.getString(R.string.question_birthday_year_desc);
         privDatas = new Bundle();
         createDelegate();
@@ -31,7 +31,7 @@ public class birthday_year extends GabaritQuestionGen {
 
     public birthday_year(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_YEAR; ;
+        this.type = QuestionType.BIRTHDAY_YEAR;
         privDatas = new Bundle();
 
         asource.Open();

@@ -22,7 +22,7 @@ public class birthday_youngest_alive extends GabaritQuestionGen {
      */
     public birthday_youngest_alive(Activity parent) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_YOUNGEST_ALIVE; ;
+        this.type = QuestionType.BIRTHDAY_YOUNGEST_ALIVE;
         this.description = parent.getString(R.string.question_youngest_alive_desc);
         privDatas = new Bundle();
         createDelegate();
@@ -31,7 +31,7 @@ public class birthday_youngest_alive extends GabaritQuestionGen {
 
     public birthday_youngest_alive(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_YOUNGEST_ALIVE; ;
+        this.type = QuestionType.BIRTHDAY_YOUNGEST_ALIVE;
         this.description = parent.getString(R.string.question_youngest_alive_desc);
         privDatas = new Bundle();
 

@@ -31,7 +31,7 @@ public class deathday_actor extends GabaritQuestionGen {
 
     public deathday_actor(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.DEATHDAY_ACTOR; ;
+        this.type = QuestionType.DEATHDAY_ACTOR;
         privDatas = new Bundle();
 
         asource.Open();

@@ -31,7 +31,7 @@ public class deathday_dead extends GabaritQuestionGen {
 
     public deathday_dead(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.DEATHDAY_DEAD; ;
+        this.type = QuestionType.DEATHDAY_DEAD;
         this.description = parent.getString(R.string.question_deathday_dead_desc);
         privDatas = new Bundle();
 

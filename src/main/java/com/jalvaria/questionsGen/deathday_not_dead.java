@@ -32,7 +32,7 @@ public class deathday_not_dead extends GabaritQuestionGen {
 
     public deathday_not_dead(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.DEATHDAY_NOT_DEAD; ;
+        this.type = QuestionType.DEATHDAY_NOT_DEAD;
         this.description = parent.getString(R.string.question_deathday_not_dead_desc);
         privDatas = new Bundle();
 
