@@ -42,14 +42,14 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
         List<Actor> actors = asource.GetRandom(4, "BIRTHDAY != '' AND length(BIRTHDAY) = 10 AND DEATHDAY != '' AND length(DEATHDAY) = 10");
         asource.Close();
 
-        // min holds the longest life seen so far. The strict comparison keeps the first index on a
+        // max holds the longest life seen so far. The strict comparison keeps the first index on a
         // tie.
         int idx = 0;
-        long min = actors.get(0).timeOfLife();
+        long max = actors.get(0).timeOfLife();
         for (int iloop=1; iloop<4; iloop++) {
-            if (actors.get(iloop).timeOfLife()>min) {
+            if (actors.get(iloop).timeOfLife()>max) {
                 idx = iloop;
-                min = actors.get(iloop).timeOfLife();
+                max = actors.get(iloop).timeOfLife();
             }
         }
 

@@ -49,14 +49,14 @@ public class revenue_less extends GabaritQuestionGen {
     	this.privDatas.putString("prop3", res.get(3).getTitle(ISOConverter.getLanguageKey()));
     	this.privDatas.putLong("revenue3", res.get(3).getRevenue());
     	    	
-    	long m1 = Math.min(res.get(0).getRevenue(), res.get(1).getRevenue());
-    	m1 = Math.min(m1, res.get(2).getRevenue());
-    	m1 = Math.min(m1, res.get(3).getRevenue());
+    	long minRevenue = Math.min(res.get(0).getRevenue(), res.get(1).getRevenue());
+    	minRevenue = Math.min(minRevenue, res.get(2).getRevenue());
+    	minRevenue = Math.min(minRevenue, res.get(3).getRevenue());
 
     	ArrayList<Integer> answers = new ArrayList<Integer>();
     	for (int i=0; i<res.size(); i++)
     	{
-    		if (m1 == res.get(i).getRevenue())
+    		if (minRevenue == res.get(i).getRevenue())
     			answers.add(i);
     	}
     	this.privDatas.putIntegerArrayList("answers", answers);

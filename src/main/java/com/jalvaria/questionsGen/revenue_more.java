@@ -49,14 +49,14 @@ public class revenue_more extends GabaritQuestionGen {
     	this.privDatas.putString("prop3", res.get(3).getTitle(ISOConverter.getLanguageKey()));
     	this.privDatas.putLong("revenue3", res.get(3).getRevenue());
     	    	
-    	long m1 = Math.max(res.get(0).getRevenue(), res.get(1).getRevenue());
-    	m1 = Math.max(m1, res.get(2).getRevenue());
-    	m1 = Math.max(m1, res.get(3).getRevenue());
+    	long maxRevenue = Math.max(res.get(0).getRevenue(), res.get(1).getRevenue());
+    	maxRevenue = Math.max(maxRevenue, res.get(2).getRevenue());
+    	maxRevenue = Math.max(maxRevenue, res.get(3).getRevenue());
 
     	ArrayList<Integer> answers = new ArrayList<Integer>();
     	for (int i=0; i<res.size(); i++)
     	{
-    		if (m1 == res.get(i).getRevenue())
+    		if (maxRevenue == res.get(i).getRevenue())
     			answers.add(i);
     	}
     	this.privDatas.putIntegerArrayList("answers", answers);

@@ -49,14 +49,14 @@ public class runtime_longest extends GabaritQuestionGen {
     	this.privDatas.putString("prop3", res.get(3).getTitle(ISOConverter.getLanguageKey()));
     	this.privDatas.putInt("duration3", res.get(3).getRuntime());
     	    	
-    	int m1 = Math.max(res.get(0).getRuntime(), res.get(1).getRuntime());
-    	m1 = Math.max(m1, res.get(2).getRuntime());
-    	m1 = Math.max(m1, res.get(3).getRuntime());
+    	int maxRuntime = Math.max(res.get(0).getRuntime(), res.get(1).getRuntime());
+    	maxRuntime = Math.max(maxRuntime, res.get(2).getRuntime());
+    	maxRuntime = Math.max(maxRuntime, res.get(3).getRuntime());
 
     	ArrayList<Integer> answers = new ArrayList<Integer>();
     	for (int i=0; i<res.size(); i++)
     	{
-    		if (m1 == res.get(i).getRuntime())
+    		if (maxRuntime == res.get(i).getRuntime())
     			answers.add(i);
     	}
     	this.privDatas.putIntegerArrayList("answers", answers);
