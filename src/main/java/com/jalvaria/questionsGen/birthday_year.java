@@ -58,17 +58,17 @@ public class birthday_year extends GabaritQuestionGen {
         asource.Close();
 
         // Picks a random answer slot from 0 to 3.
-        int i = (int) Math.floor(Math.random()*4);
-        privDatas.putString("actor", actors.get(i).getName());
+        int trueAnswer = (int) Math.floor(Math.random()*4);
+        privDatas.putString("actor", actors.get(trueAnswer).getName());
 
         for (int current=0; current<4; current++) {
             String keyProp = "prop"+String.valueOf(current);
             privDatas.putString(keyProp, String.valueOf(actors.get(current).getBirthdayYear()));
         }
         // This constructor sets the description only here, naming the chosen actor.
-        description = activity.getResources().getString(R.string.question_birthday_year_desc2, actors.get(i).getName());
+        description = activity.getResources().getString(R.string.question_birthday_year_desc2, actors.get(trueAnswer).getName());
         ArrayList<Integer> answers = new ArrayList<Integer>();
-        answers.add(i);
+        answers.add(trueAnswer);
         privDatas.putIntegerArrayList("answers", answers);
 
         createDelegate();

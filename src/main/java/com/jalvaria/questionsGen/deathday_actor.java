@@ -41,16 +41,16 @@ public class deathday_actor extends GabaritQuestionGen {
 
         // The answer slot is random from 0 to 3. Its death date appears both under "year" and in
         // the question text.
-        int i = (int) Math.floor(Math.random()*4);
-        privDatas.putString("year", actors.get(i).getDeathdayFormatted());
+        int trueAnswer = (int) Math.floor(Math.random()*4);
+        privDatas.putString("year", actors.get(trueAnswer).getDeathdayFormatted());
 
         for (int current=0; current<4; current++) {
             String keyProp = "prop"+String.valueOf(current);
             privDatas.putString(keyProp, String.valueOf(actors.get(current).getName()));
         }
-        description = activity.getResources().getString(R.string.question_deathday_actor_desc2, actors.get(i).getDeathdayFormatted());
+        description = activity.getResources().getString(R.string.question_deathday_actor_desc2, actors.get(trueAnswer).getDeathdayFormatted());
         ArrayList<Integer> answers = new ArrayList<Integer>();
-        answers.add(i);
+        answers.add(trueAnswer);
         privDatas.putIntegerArrayList("answers", answers);
         createDelegate();
         layout = R.layout.game_layout_00_4_choices;

@@ -43,13 +43,13 @@ public class deathday_not_dead extends GabaritQuestionGen {
         List<Actor> actorsNOk = asource.GetRandom(3, "BIRTHDAY != '' AND DEATHDAY != '' AND length(DEATHDAY) = 10");
         asource.Close();
 
-        // The living actor goes in random slot i. current advances only on the other slots, so the
-        // decoys fill them in order using indexes 0 to 2.
+        // The living actor goes in random slot trueAnswer. current advances only on the other
+        // slots, so the decoys fill them in order using indexes 0 to 2.
         int current = 0;
-        int i = (int) Math.floor(Math.random()*4);
+        int trueAnswer = (int) Math.floor(Math.random()*4);
         for (int iloop=0; iloop<4; iloop++) {
             String keyProp = "prop"+String.valueOf(iloop);
-            if (iloop == i) {
+            if (iloop == trueAnswer) {
                 privDatas.putString(keyProp, actorsOk.get(0).getName());
             } else {
                 Actor actor = actorsNOk.get(current);
@@ -59,7 +59,7 @@ public class deathday_not_dead extends GabaritQuestionGen {
         }
 
         ArrayList<Integer> answers = new ArrayList<Integer>();
-        answers.add(i);
+        answers.add(trueAnswer);
         privDatas.putIntegerArrayList("answers", answers);
         createDelegate();
         layout = R.layout.game_layout_00_4_choices;
