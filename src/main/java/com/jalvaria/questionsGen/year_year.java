@@ -73,7 +73,8 @@ public class year_year extends GabaritQuestionGen {
 
                 // Find a valid random value
                 Random generator = new Random();
-                Boolean Found = false; int iRandom = 0;
+                Boolean Found = false;
+                int iRandom = 0;
                 while (!Found) {
                     boolean Duplicate = false;
                     // nextInt(20) returns 0 to 19, so the candidate lies between year - 10 and
