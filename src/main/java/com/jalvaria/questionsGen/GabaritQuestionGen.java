@@ -142,8 +142,7 @@ public class GabaritQuestionGen {
      * Always returns false in this class.
      */
     public Boolean isRandom() {
-        Boolean ret = false;
-        return ret;
+        return false;
     }
 
     /**
