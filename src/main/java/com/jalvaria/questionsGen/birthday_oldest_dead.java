@@ -22,7 +22,7 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
      */
     public birthday_oldest_dead(Activity parent) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD;
         this.description = parent.getString(R.string.question_oldest_dead_desc);
         privDatas = new Bundle();
         createDelegate();
@@ -31,7 +31,7 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
 
     public birthday_oldest_dead(Activity parent, MovieRepository msource, ActorRepository asource, GenreRepository gsource) {
         super(parent);
-        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD; ;
+        this.type = QuestionType.BIRTHDAY_OLDEST_DEAD;
         this.description = parent.getString(R.string.question_oldest_dead_desc);
         privDatas = new Bundle();
 
@@ -42,14 +42,14 @@ public class birthday_oldest_dead extends GabaritQuestionGen {
         List<Actor> actors = asource.GetRandom(4, "BIRTHDAY != '' AND length(BIRTHDAY) = 10 AND DEATHDAY != '' AND length(DEATHDAY) = 10");
         asource.Close();
 
-        // min holds the longest life seen so far. The strict comparison keeps the first index on a
+        // max holds the longest life seen so far. The strict comparison keeps the first index on a
         // tie.
         int idx = 0;
-        long min = actors.get(0).timeOfLife();
+        long max = actors.get(0).timeOfLife();
         for (int iloop=1; iloop<4; iloop++) {
-            if (actors.get(iloop).timeOfLife()>min) {
+            if (actors.get(iloop).timeOfLife()>max) {
                 idx = iloop;
-                min = actors.get(iloop).timeOfLife();
+                max = actors.get(iloop).timeOfLife();
             }
         }
 
