@@ -62,7 +62,7 @@ public class DbFunctions {
                     public void onResponse(JSONObject response) {
                         Message msg = new Message();
                         try {
-                            if (response.getBoolean("error") == true) {
+                            if (response.getBoolean("error")) {
                                 msg.what = MSG_ERROR;
                                 msg.arg1 = response.getInt("code");
                             } else {
@@ -71,7 +71,8 @@ public class DbFunctions {
 
                         } catch (JSONException e) { // parsing error
                             msg.what = MSG_ERROR;
-                            msg.arg1 = Errors.PARSING.ordinal();                        }
+                            msg.arg1 = Errors.PARSING.ordinal();
+                        }
                         msg.obj = response.toString().getBytes();
                         cb.handleMessage(msg);
                     }
@@ -79,9 +80,9 @@ public class DbFunctions {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Message msg = new Message();
-                        byte[] obj = errorMsg();
                         msg.what = MSG_ERROR;
-                        msg.arg1 = Errors.INTERNAL.ordinal();                        msg.obj = obj;
+                        msg.arg1 = Errors.INTERNAL.ordinal();
+                        msg.obj = errorMsg();
                         cb.handleMessage(msg);
                     }
                 });
