@@ -27,7 +27,7 @@ public class BannerMgmt {
 		}
 		adView = new AdView(activity);
 		adView.setAdUnitId(adUnitId);
-		if (Globals.DEBUG_MOVIE_QUIZZ == true) {
+		if (Globals.DEBUG_MOVIE_QUIZZ) {
 			adView.setAdListener(new ToastAdListener(activity));
 		}
 		layout.addView(adView);
