@@ -22,7 +22,6 @@ public class ISOConverter {
 		//get language
 		String currentLng = Locale.getDefault().getISO3Language();
 		// in case where the phone langage is not exactly the ones we handle, we've to link them to a string we handle
-		String l = convertString(currentLng);
-		return l;
+		return convertString(currentLng);
 	}
 }
