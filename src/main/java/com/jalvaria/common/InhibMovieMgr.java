@@ -68,8 +68,8 @@ public class InhibMovieMgr {
 	
 	public Boolean getActorState(int id)
 	{
-		String s = generateActorString(id);
-		return settings.getBoolean(s, true);
+		String key = generateActorString(id);
+		return settings.getBoolean(key, true);
 	}
 	
 	private void updateActors(int MovieId, Boolean state)
