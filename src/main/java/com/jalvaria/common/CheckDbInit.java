@@ -44,10 +44,10 @@ public class CheckDbInit {
         this.infoElementMgr = infoElementMgr;
     }
 
-    private void ImportTaskUpdate(final int i, final int s) {
+    private void ImportTaskUpdate(final int current, final int total) {
         this.activity.runOnUiThread(new Runnable() {
             public void run() {
-                        infoElementMgr.setProgressBar(i * 100 / s);
+                        infoElementMgr.setProgressBar(current * 100 / total);
                 }
             });
     }
