@@ -50,16 +50,16 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
     	}
     	BuyingGroup group;
     	for (int i = 0; i < groupList.size(); i++) {
-    		group = (BuyingGroup)getGroup(i);
+    		group = getGroup(i);
     		// Groups without an identifier are priced per child, and groups with one are priced on
     		// the group. Throws if a group has no entry in the map.
     		if (group.identifier == null) {
-    			for (int i2 = 0; i2 < groupListCollections.get(group).size(); i2++) {
-    				BuyingChild child = this.getChild(i, i2);
+    			for (int j = 0; j < groupListCollections.get(group).size(); j++) {
+    				BuyingChild child = this.getChild(i, j);
     				Price p = manager.getPriceByIdentifier(child.identifier);
     				// An unknown identifier leaves the price at its previous value, 0 by default.
     				if (p != null) {
-    					this.getChild(i, i2).price = p.getPrice();
+    					this.getChild(i, j).price = p.getPrice();
     				}
     	        }
     		} else {
@@ -86,7 +86,7 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
         final BuyingChild child = getChild(groupPosition, childPosition);
         String title = child.title;
         // A price shows only when it is above 0 and the item is not disabled.
-        Boolean isPriceDisplayed = (child.price > 0 && !child.updateDisabled(settings)) ? true : false;
+        Boolean isPriceDisplayed = child.price > 0 && !child.updateDisabled(settings);
  
         LayoutInflater inflater = context.getLayoutInflater();
  
@@ -98,8 +98,7 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
         RelativeLayout price = (RelativeLayout) convertView.findViewById(R.id.expendable_list_child_item_price);
         RelativeLayout background = (RelativeLayout) convertView.findViewById(R.id.expendable_list_child_item_background);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 		layoutParams.setMargins(0, 10, 0, 10);
 		background.setLayoutParams(layoutParams);
 		if (child.updateDisabled(settings)) {
@@ -113,8 +112,8 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
         item_text.setText(title);
         price.setBackgroundColor(context.getResources().getColor(R.color.menu_blue));
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layoutParams.setMargins(0, 10, 0, 10);
         
         price.setLayoutParams(layoutParams);
@@ -150,19 +149,19 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
     }
  
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        BuyingGroup group = (BuyingGroup)getGroup(groupPosition);
+        BuyingGroup group = getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.expendable_list_group_item, null);
         }
         // Same rule as for children: the price must be positive and the group not disabled.
-        Boolean isPriceDisplayed = (group.price > 0 && !group.updateDisabled(settings)) ? true : false;
+        Boolean isPriceDisplayed = group.price > 0 && !group.updateDisabled(settings);
         
         RelativeLayout mainLayout = (RelativeLayout) convertView.findViewById(R.id.expendable_list_group_item_main_layout);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         mainLayout.setBackgroundColor(Color.TRANSPARENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		mainLayout.setPadding(0, 0, 0, 10);
         mainLayout.setLayoutParams(layoutParams);
         
@@ -173,8 +172,8 @@ public class BuyingListAdapter  extends BaseExpandableListAdapter {
         	background.setBackgroundColor(context.getResources().getColor(R.color.menu_green));
         }
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		layoutParams.setMargins(0, 10, 40, 10);
 		background.setLayoutParams(layoutParams);
         
