@@ -75,14 +75,14 @@ public class BuyingGroup {
 				if (settings.getBoolean("purchase_unlocked", false)) {
 					this.secondaryInfos = context.getString(R.string.buying_all_unlocked);
 				} else {
-					int removers = settings.getInt("unlockers", 0);
-					this.secondaryInfos = context.getString(R.string.buying_unlock_numbers) + removers;
+					int unlockers = settings.getInt("unlockers", 0);
+					this.secondaryInfos = context.getString(R.string.buying_unlock_numbers) + unlockers;
 				}
 			} else if (this.identifierStr == "group_bomb") {
 				// Defaults when nothing is stored: bombs 2, removers 5, unlockers 0. An empty
 				// store therefore shows the remover label followed by 5.
-				int removers = settings.getInt("bomb", 2);
-				this.secondaryInfos = context.getString(R.string.buying_bomb_numbers) + removers;
+				int bombs = settings.getInt("bomb", 2);
+				this.secondaryInfos = context.getString(R.string.buying_bomb_numbers) + bombs;
 			} else if (this.identifierStr == "group_remover") {
 				int removers = settings.getInt("removers", 5);
 				this.secondaryInfos = context.getString(R.string.buying_removers_numbers) + removers;				
