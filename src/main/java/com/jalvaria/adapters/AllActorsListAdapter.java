@@ -87,8 +87,8 @@ public class AllActorsListAdapter extends ArrayAdapter<AllActorsListDelegate> {
                 d = context.getResources().getDrawable(R.drawable.placeholder);
             } else {
                 // For example, "a.jpg" resolves to <filesDir>/img/actors/a.jpg.
-                String root = context.getApplicationContext().getFilesDir()+ "/img/actors/"+ delegate.iconUrl;
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(root));
+                String iconPath = context.getApplicationContext().getFilesDir()+ "/img/actors/"+ delegate.iconUrl;
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(iconPath));
                 d = Drawable.createFromStream(in, null);
                 in.close();
             }

@@ -92,8 +92,8 @@ public class AllMoviesListAdapter extends ArrayAdapter<AllMoviesListDelegate> {
                 d = context.getResources().getDrawable(R.drawable.placeholder);
             } else {
                 // For example, "p.jpg" resolves to <filesDir>/img/movies/p.jpg.
-                String root = context.getApplicationContext().getFilesDir()+ "/img/movies/"+ delegate.iconUrl;
-                BufferedInputStream in = new BufferedInputStream(new FileInputStream(root));
+                String iconPath = context.getApplicationContext().getFilesDir()+ "/img/movies/"+ delegate.iconUrl;
+                BufferedInputStream in = new BufferedInputStream(new FileInputStream(iconPath));
                 d = Drawable.createFromStream(in, null);
                 in.close();
             }
