@@ -25,8 +25,7 @@ public class MagnetsTypeDelegate {
 	public MagnetsTypeDelegate(Activity activity, MagnetsMgr.MagnetType mType) {
 		this.activity = activity;
 		magnetsMgr = new MagnetsMgr(this.activity);
-		MagnetData mD = magnetsMgr.getData(mType);
-		fill(mD);
+		fill(magnetsMgr.getData(mType));
 	}
 		
 	/**
