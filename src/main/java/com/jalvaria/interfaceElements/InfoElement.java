@@ -209,8 +209,8 @@ public class InfoElement {
 	 * Posts to a Handler bound to the calling thread's looper, so call from a looper thread such
 	 * as the UI thread.
 	 */
-	public void appear(long duration){
-		new Handler().postDelayed(new InfoElement.AppearTask(), duration);
+	public void appear(long delay){
+		new Handler().postDelayed(new InfoElement.AppearTask(), delay);
 	}
 	
 	public void setProgressBar(float v){
@@ -231,7 +231,7 @@ public class InfoElement {
 			// The bar covers v percent of the width from the left, e.g. width 1080, margin 0, v
 			// 25: mR 270, right margin 810.
 			int mR = (int) Math.floor(globalWidth * v / 100);
-			int rightMargin = (int) (gWidth - ProgressBarMagin - mR);
+			int rightMargin = gWidth - ProgressBarMagin - mR;
 			
 			RelativeLayout.LayoutParams p = getLayoutParams();
 			// Keeps the top margin arrangeBackground gave, two rows down, as the measured height
@@ -294,12 +294,12 @@ public class InfoElement {
 	    }
 	}
 
-	public void disappear(Handler.Callback cbDone, long duration){
-		new Handler().postDelayed(new InfoElement.DisappearTask(cbDone), duration);
+	public void disappear(Handler.Callback cbDone, long delay){
+		new Handler().postDelayed(new InfoElement.DisappearTask(cbDone), delay);
 	}
 	
-	public void disappear(long duration){
-		new Handler().postDelayed(new InfoElement.DisappearTask(), duration);
+	public void disappear(long delay){
+		new Handler().postDelayed(new InfoElement.DisappearTask(), delay);
 	}
 	
 	public void disappear(){
