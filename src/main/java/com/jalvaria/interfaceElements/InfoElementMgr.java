@@ -149,9 +149,9 @@ import java.util.List;
 		}
 	}
 	
-	public void setProgressBarVisibility(int value){
+	public void setProgressBarVisibility(int visibility){
 		if(progressBar != null)
-			progressBar.setVisibility(value);
+			progressBar.setVisibility(visibility);
 	}
 	
 	public void setSpinnerVisibility(int visibility){
@@ -196,10 +196,10 @@ import java.util.List;
 		
 		class myHandler implements Handler.Callback{
 			private Handler.Callback callback;
-			private long duration;
-			public myHandler(Handler.Callback cb, long duration){
+			private long delay;
+			public myHandler(Handler.Callback cb, long delay){
 				callback = cb;
-				this.duration = duration;
+				this.delay = delay;
 			}
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -207,7 +207,7 @@ import java.util.List;
 			    public void run() {
 			    	callback.handleMessage(new Message());
 			    }
-				}, duration);
+				}, delay);
 				
 				return false;
 			}
