@@ -27,9 +27,9 @@ public class HomeMenuElement {
 	private TextView textView;
 	
 	/**
-	 * colorID is passed straight to setBackgroundColor as a colour value.
+	 * color is passed straight to setBackgroundColor as a colour value.
 	 */
-	public HomeMenuElement(Context context, int id, String text, int colorID){
+	public HomeMenuElement(Context context, int id, String text, int color){
 		this.context = context;
 		this.id = id;
 		this.type = ElementType.REGULAR;
@@ -38,10 +38,10 @@ public class HomeMenuElement {
 		textView = (TextView)element.findViewById(R.id.menu_element_title);
 		FontUtils.TypeFace(context, textView);
 		setText(text);
-		setBackgroundColor(colorID);
+		setBackgroundColor(color);
 	}
 	
-	public HomeMenuElement(Context context, int id, String text, int colorID, ElementType eType){
+	public HomeMenuElement(Context context, int id, String text, int color, ElementType eType){
 		this.context = context;
 		this.id = id;
 		this.type = eType;
@@ -50,7 +50,7 @@ public class HomeMenuElement {
 		textView = (TextView)element.findViewById(R.id.menu_element_title);
 		FontUtils.TypeFace(context, textView);
 		setText(text);
-		setBackgroundColor(colorID);
+		setBackgroundColor(color);
 	}
 
 	public ElementType getType(){
