@@ -15,11 +15,11 @@ public class Price {
 	 * Missing fields fall back to an empty name (type NONE), prices of 0 and shouldBeConsumed
 	 * true. convertType must run after name is assigned.
 	 */
-	public Price(JSONObject obj) {
-		this.name = obj.optString("name", "");
-		this.usd_price = obj.optDouble("usd_price", 0);
-		this.eur_price = obj.optDouble("eur_price", 0);
-		this.shouldBeConsumed = obj.optBoolean("shouldBeConsumed", true);
+	public Price(JSONObject offer) {
+		this.name = offer.optString("name", "");
+		this.usd_price = offer.optDouble("usd_price", 0);
+		this.eur_price = offer.optDouble("eur_price", 0);
+		this.shouldBeConsumed = offer.optBoolean("shouldBeConsumed", true);
 		this.type = convertType();
 	}
 	
