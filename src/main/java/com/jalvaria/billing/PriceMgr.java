@@ -35,7 +35,7 @@ public class PriceMgr {
 			public boolean handleMessage(Message msg) {
 				// A what of 0 counts as a failed request and marks the manager ready with an
 				// error.
-				if (msg.what == 0) {
+				if (msg.what == DbFunctions.MSG_ERROR) {
 					isError = 1;
 					isReady = 1;
 				}
