@@ -140,12 +140,12 @@ public class Actor {
 	public String getBirthdayFormatted() {
 		String sol = "";
 		if (!birthday.equals("")) {
-			String[] smonths = {"janvier", "février", "mars", "avril", "mai", "juin", "juillet", "août", "septembre", "octobre", "novembre", "décembre"};
-			String byears = getBirthdayYear();
-			String bmonths = getBirthdayMonth();
-			String bdays = getBirthdayDay();
-			if (!byears.equals("") && !bmonths.equals("") && !bdays.equals("")) {
-				sol = bdays + " " + smonths[Integer.parseInt(bmonths) - 1] + " " + byears;
+			String[] monthNames = {"janvier", "février", "mars", "avril", "mai", "juin", "juillet", "août", "septembre", "octobre", "novembre", "décembre"};
+			String year = getBirthdayYear();
+			String month = getBirthdayMonth();
+			String day = getBirthdayDay();
+			if (!year.equals("") && !month.equals("") && !day.equals("")) {
+				sol = day + " " + monthNames[Integer.parseInt(month) - 1] + " " + year;
 			}
 		}
 		return sol;
@@ -167,12 +167,12 @@ public class Actor {
 	public String getDeathdayFormatted() {
 		String sol = "";
 		if (!deathday.equals("")) {
-			String[] smonths = {"janvier", "février", "mars", "avril", "mai", "juin", "juillet", "août", "septembre", "octobre", "novembre", "décembre"};
-			String byears = getDeathdayYear();
-			String bmonths = getDeathdayMonth();
-			String bdays = getDeathdayDay();
-			if (!byears.equals("") && !bmonths.equals("") && !bdays.equals("")) {
-				sol = bdays + " " + smonths[Integer.parseInt(bmonths) - 1] + " " + byears;
+			String[] monthNames = {"janvier", "février", "mars", "avril", "mai", "juin", "juillet", "août", "septembre", "octobre", "novembre", "décembre"};
+			String year = getDeathdayYear();
+			String month = getDeathdayMonth();
+			String day = getDeathdayDay();
+			if (!year.equals("") && !month.equals("") && !day.equals("")) {
+				sol = day + " " + monthNames[Integer.parseInt(month) - 1] + " " + year;
 			}
 		}
 		return sol;

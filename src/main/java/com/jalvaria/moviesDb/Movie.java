@@ -229,14 +229,14 @@ public class Movie
 		return sol;
 	}
 
-	public Boolean isThisGenre(int id)
+	public Boolean isThisGenre(int genreId)
 	{
 		Boolean sol = false;
 		
 		for (int i=0; i<genres.size(); i++)
 		{
 			// The Integer is unboxed here, so ids are compared by value.
-			if (genres.get(i) == id)
+			if (genres.get(i) == genreId)
 			{
 				sol = true;
 				break;
@@ -246,13 +246,13 @@ public class Movie
 		return sol;
 	}
 
-	public Boolean isActorInMovie(int id)
+	public Boolean isActorInMovie(int actorId)
 	{
 		Boolean sol = false;
 		
 		for (int i=0; i<cast.size(); i++)
 		{
-			if (cast.get(i) == id)
+			if (cast.get(i) == actorId)
 			{
 				sol = true;
 				break;
@@ -287,10 +287,10 @@ public class Movie
 	 */
 	public Actor getActor(int pPosition, ActorRepository pActorRepository)
 	{
-		int id = cast.get(pPosition);
+		int actorId = cast.get(pPosition);
 		
 		pActorRepository.Open();
-		Actor actor = pActorRepository.GetById(id);
+		Actor actor = pActorRepository.GetById(actorId);
 		pActorRepository.Close();
 		
 		return actor;
