@@ -46,11 +46,10 @@ public class ActorRepository extends Repository<Actor> {
 	@Override
 	public int GetLength() {return GetLength("");}
 	public int GetLength(String fenetre) {
-		String une = "Actors";
-		if (fenetre.equals("temp")) {une = "Actors_Temp";}
-		Cursor c = maBDD.query(une, completeString, null, null, null, null, null);
-		List<Actor> liste = ConvertCursorToListObject(c);
-		return liste.size();
+		String table = "Actors";
+		if (fenetre.equals("temp")) {table = "Actors_Temp";}
+		Cursor c = maBDD.query(table, completeString, null, null, null, null, null);
+		return ConvertCursorToListObject(c).size();
 	}
 	
 	@Override
@@ -78,9 +77,9 @@ public class ActorRepository extends Repository<Actor> {
 		// caller's clause.
 		if (inhibe) {
 			InhibMovieMgr inhibMovieMgr = new InhibMovieMgr((Activity)context);
-			String genestr = inhibMovieMgr.generateDbInhibitionActors();
-			if (clause.equals("")) {clause = genestr;}
-			else if (!genestr.equals("")) {clause += " AND (" + genestr + ")";}
+			String inhibitionClause = inhibMovieMgr.generateDbInhibitionActors();
+			if (clause.equals("")) {clause = inhibitionClause;}
+			else if (!inhibitionClause.equals("")) {clause += " AND (" + inhibitionClause + ")";}
 		}
 		if (clause.equals("")) {clause = null;}
 		if (order.equals("")) {order = null;}
@@ -88,31 +87,30 @@ public class ActorRepository extends Repository<Actor> {
 		// gives a limit of 0 and an empty result.
 		if (limit == -1) {limit = GetLength(fenetre);}
 		
-		String une = "Actors";
-		if (fenetre.equals("temp")) {une = "Actors_Temp";}
+		String table = "Actors";
+		if (fenetre.equals("temp")) {table = "Actors_Temp";}
 		
-		Cursor c = maBDD.query(une, completeString, clause, null, null, null, order, String.valueOf(limit));
-		List<Actor> prems = ConvertCursorToListObject(c);
-		return prems;
+		Cursor c = maBDD.query(table, completeString, clause, null, null, null, order, String.valueOf(limit));
+		return ConvertCursorToListObject(c);
 	}
 
 	
 	
 	@Override
-	public void Save(Actor cou) {Save(cou, "");}
-	public void Save(Actor cou, String fenetre) {Save(cou, fenetre, false);}
-	public void Save(Actor cou, String fenetre, Boolean based) {
+	public void Save(Actor actor) {Save(actor, "");}
+	public void Save(Actor actor, String fenetre) {Save(actor, fenetre, false);}
+	public void Save(Actor actor, String fenetre, Boolean based) {
 		// With based true, the insert is skipped when the ID already exists. That lookup always
 		// searches Actors, even when saving to Actors_Temp. Otherwise a row is always inserted,
 		// and since UID is the key, duplicate IDs are allowed.
-		if (!based || GetById(cou.getId()) == null) {
+		if (!based || GetById(actor.getId()) == null) {
 			ContentValues values = new ContentValues();
-			values.put("ID", cou.getId());
-			values.put("BIRTHDAY", cou.getBirthday());
-			values.put("DEATHDAY", cou.getDeathday());
-			values.put("NAME", cou.getName());
-			values.put("PLACE", cou.getPlaceOfBirth());
-			values.put("PIC", cou.getProfilePath());
+			values.put("ID", actor.getId());
+			values.put("BIRTHDAY", actor.getBirthday());
+			values.put("DEATHDAY", actor.getDeathday());
+			values.put("NAME", actor.getName());
+			values.put("PLACE", actor.getPlaceOfBirth());
+			values.put("PIC", actor.getProfilePath());
 			if (fenetre.equals("temp")) {maBDD.insert("Actors_Temp", null, values);}
 			else {maBDD.insert("Actors", null, values);}
 		}
@@ -120,15 +118,15 @@ public class ActorRepository extends Repository<Actor> {
 
 	
 	@Override
-	public void Update(Actor cou) {
-		int id = cou.getId();
+	public void Update(Actor actor) {
+		int id = actor.getId();
 		ContentValues values = new ContentValues();
-		values.put("ID", cou.getId());
-		values.put("BIRTHDAY", cou.getBirthday());
-		values.put("DEATHDAY", cou.getDeathday());
-		values.put("NAME", cou.getName());
-		values.put("PLACE", cou.getPlaceOfBirth());
-		values.put("PIC", cou.getProfilePath());
+		values.put("ID", actor.getId());
+		values.put("BIRTHDAY", actor.getBirthday());
+		values.put("DEATHDAY", actor.getDeathday());
+		values.put("NAME", actor.getName());
+		values.put("PLACE", actor.getPlaceOfBirth());
+		values.put("PIC", actor.getProfilePath());
 		maBDD.update("Actors", values, "ID=?", new String[]{String.valueOf(id)});
 	}
 
@@ -191,7 +189,7 @@ public class ActorRepository extends Repository<Actor> {
 	 */
 	@Override
 	public Actor ConvertCursorToObject(Cursor c) {
-		Actor filmo = new Actor();
+		Actor actor = new Actor();
 		if (c.getCount() != 0) {
 			int id 				= c.getInt(1);
 			String birth		= c.getString(2);
@@ -199,17 +197,17 @@ public class ActorRepository extends Repository<Actor> {
 			String name 		= c.getString(4);
 			String place 		= c.getString(5);
 			String pic 			= c.getString(6);
-			filmo = new Actor(id, birth, dead, name, place, pic);
+			actor = new Actor(id, birth, dead, name, place, pic);
 		}
-		return filmo;
+		return actor;
 	}
 
 	@Override
 	public Actor ConvertCursorToOneObject(Cursor c) {
 		c.moveToFirst();
-		Actor casting = this.ConvertCursorToObject(c);
+		Actor actor = this.ConvertCursorToObject(c);
 		c.close();
-		return casting;
+		return actor;
 	}	
 
 }

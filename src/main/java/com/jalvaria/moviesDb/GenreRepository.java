@@ -35,9 +35,7 @@ public class GenreRepository extends Repository<MovieGenre>
 	@Override
 	public int GetLength()
 	{
-		List<MovieGenre> listeGenres = GetAll();
-		
-		return listeGenres.size();
+		return GetAll().size();
 	}
 	
 	@Override
@@ -157,8 +155,7 @@ public class GenreRepository extends Repository<MovieGenre>
 	{
 		MovieGenre genre = new MovieGenre();
 		
-		if (pCursor.getCount() == 0);
-		else
+		if (pCursor.getCount() != 0)
 		{
 			// Reads by position: 1 is ID and 2 is NAME, matching the order of completeString.
 			int lGid = pCursor.getInt(1);
@@ -175,8 +172,8 @@ public class GenreRepository extends Repository<MovieGenre>
 	{  
 		// If no row matches, this returns a default MovieGenre rather than null.
 		pCursor.moveToFirst();
-		MovieGenre f = ConvertCursorToObject(pCursor);
+		MovieGenre genre = ConvertCursorToObject(pCursor);
 		pCursor.close();
-		return f;
+		return genre;
 	}
 }

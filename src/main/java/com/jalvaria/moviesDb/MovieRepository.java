@@ -60,8 +60,7 @@ public class MovieRepository extends Repository<Movie>
 		// Only "temp" selects Movies_Temp; any other value, including "", uses Movies.
 		if (kind.equals("temp")) theTable = "Movies_Temp";
 	    Cursor c = maBDD.query(theTable, completeString, null, null, null, null, null);
-	    List<Movie> listItems = ConvertCursorToListObject(c);
-		return listItems.size();
+		return ConvertCursorToListObject(c).size();
 	}
 	
 	public Movie GetById(int idToGet)
@@ -129,19 +128,19 @@ public class MovieRepository extends Repository<Movie>
 			InhibMovieMgr inhibMgr = new InhibMovieMgr((Activity)context);		
 
 			// generation de la condition d'inhibition
-			String cond2 = inhibMgr.generateDbInhibitionMovies();
+			String inhibitionCondition = inhibMgr.generateDbInhibitionMovies();
 
 			// mise à jour de la condition de recherche
 			if (condition.equals(""))
 			{
-				condition = cond2;
+				condition = inhibitionCondition;
 			}
-			else if (!cond2.equals(""))
+			else if (!inhibitionCondition.equals(""))
 			{
 				// The caller's condition and the inhibition clause are each wrapped in parentheses.
 				// AND binds tighter than OR, so an OR in the caller's condition ("CAST_1=7 OR
 				// CAST_2=7") would otherwise leave the inhibition on its last term only.
-				condition = "(" + condition + ") AND (" + cond2 + ")";
+				condition = "(" + condition + ") AND (" + inhibitionCondition + ")";
 			}
 		}
 
@@ -240,7 +239,7 @@ public class MovieRepository extends Repository<Movie>
 	
 	public void Update(Movie entity)
 	{
-		String UID = String.valueOf(entity.getId());
+		String id = String.valueOf(entity.getId());
 		ContentValues values = new ContentValues();
 
 		values.put(completeString[2], entity.getOriginalTitle());
@@ -281,7 +280,7 @@ public class MovieRepository extends Repository<Movie>
 		values.put(completeString[29], entity.getYear("de"));
 		
 		// maj de l'objet dans la bdd
-	    maBDD.update("Movies", values, "ID=?", new String[] { UID });	
+	    maBDD.update("Movies", values, "ID=?", new String[] { id });	
 	}	
 
 	public void cloneFromTemp()
@@ -374,10 +373,7 @@ public class MovieRepository extends Repository<Movie>
 		Movie ent = new Movie();
 		
 		// recuperation des informations
-		if (c.getCount() == 0)
-		{ 
-		}
-		else
+		if (c.getCount() != 0)
 		{
 			// recuperation des elements
 			int i = 1;
