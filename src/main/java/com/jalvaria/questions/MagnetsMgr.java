@@ -35,9 +35,7 @@ public class MagnetsMgr {
 	 * FIRST_MEDAL, ordinal 0, gives "magnet_0". FIRST_20_POINTS, ordinal 3, gives "magnet_3".
 	 */
 	public String generateString(MagnetType mType) {
-		String prefix = "magnet_";
-		return (new StringBuilder(String.valueOf(prefix)).append(String
-				.valueOf(mType.ordinal()))).toString();
+		return "magnet_" + mType.ordinal();
 	}
 
 	/**
@@ -45,8 +43,7 @@ public class MagnetsMgr {
 	 */
 	public int getValue(MagnetType mType) {
 		String key = generateString(mType);
-		int sol = settings.getInt(key, 0);
-		return sol;
+		return settings.getInt(key, 0);
 	}
 
 	public void setValue(MagnetType mType, int value) {
@@ -262,13 +259,11 @@ public class MagnetsMgr {
 			sol.add(MagnetType.FOURTY_TROPHY);
 		}
 
-		boolean all_type = scoreMgr.eachQuestionTypePlayed();
-		if (all_type && tryToAdd(MagnetType.ALL_QUESTION_TYPE)) {
+		if (scoreMgr.eachQuestionTypePlayed() && tryToAdd(MagnetType.ALL_QUESTION_TYPE)) {
 			sol.add(MagnetType.ALL_QUESTION_TYPE);
 		}
 
-		boolean all_game = scoreMgr.eachGameTypePlayed();
-		if (all_game && tryToAdd(MagnetType.ALL_GAME_TYPE)) {
+		if (scoreMgr.eachGameTypePlayed() && tryToAdd(MagnetType.ALL_GAME_TYPE)) {
 			sol.add(MagnetType.ALL_GAME_TYPE);
 		}
 
@@ -438,8 +433,8 @@ public class MagnetsMgr {
 	 * magnets at once again.
 	 */
 	public void resetAll() {
-		for (MagnetType j : MagnetType.values()) {
-			reset(j);
+		for (MagnetType mType : MagnetType.values()) {
+			reset(mType);
 		}
 	}
 
