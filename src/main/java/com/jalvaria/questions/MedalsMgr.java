@@ -23,8 +23,7 @@ public class MedalsMgr {
 	 * GameType constants makes stored medals belong to other modes.
 	 */
 	public String generateString(QuestionType qType,GameType gType){
-		String prefix="medal_";
-		StringBuilder sb = new StringBuilder(prefix);
+		StringBuilder sb = new StringBuilder("medal_");
 		sb.append(String.valueOf(qType.ordinal()));
 		sb.append("_");
 		sb.append(String.valueOf(gType.ordinal()));
@@ -46,8 +45,7 @@ public class MedalsMgr {
 	public int getValue(QuestionType qType,GameType gType){
 		String key = generateString(qType,gType);
 		// A missing key reads as 0, no medal.
-		int sol = settings.getInt(key,0);
-		return sol;
+		return settings.getInt(key,0);
 	}
 
 	public void setLocal(QuestionType qType,GameType gType,int value){
@@ -56,13 +54,11 @@ public class MedalsMgr {
 	}
 
 	public int getResourceId(QuestionType type, Boolean trophy){
-		int value = getValue(type);
-		return getTrophyResourceId(value, trophy);
+		return getTrophyResourceId(getValue(type), trophy);
 	}
 	
 	public int getResourceId(QuestionType qType,GameType gType, Boolean trophy){
-		int value = getValue(qType, gType);
-		return getTrophyResourceId(value, trophy);
+		return getTrophyResourceId(getValue(qType, gType), trophy);
 	}
 	
 	/**

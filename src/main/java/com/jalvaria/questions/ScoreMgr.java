@@ -18,21 +18,18 @@ public class ScoreMgr {
 	 * 1 gives "best_2_1". Reordering either enum points stored scores at other types.
 	 */
 	public String generateString(String text, QuestionType qType, GameType gType) {
-		text = text + qType.ordinal() + "_" + gType.ordinal();
-		return text;
+		return text + qType.ordinal() + "_" + gType.ordinal();
 	}
 
 	public long getBestScore(QuestionType qType, GameType gType) {
 		// keys: best_q_g and plays_q_g
 		String key = generateString("best_", qType, gType);
-		long sol = settings.getLong(key, 0);
-		return sol;
+		return settings.getLong(key, 0);
 	}
 
 	public int getPlaysScore(QuestionType qType, GameType gType) {
 		String key = generateString("plays_", qType, gType);
-		int sol = settings.getInt(key, 0);
-		return sol;
+		return settings.getInt(key, 0);
 	}
 
 	/**
