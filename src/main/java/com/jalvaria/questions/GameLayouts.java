@@ -183,8 +183,8 @@ public class GameLayouts {
 		// Assumes the decoded drawable is a BitmapDrawable. Blur replaces the shown image, and
 		// no mosaic is set up.
 		if (effect==PicEffect.BLUR){
-			android.graphics.Bitmap bitmapMaster = ((BitmapDrawable)d).getBitmap();
-			android.graphics.Bitmap bmBlur = getBlurBitmap(bitmapMaster);
+			Bitmap bitmapMaster = ((BitmapDrawable)d).getBitmap();
+			Bitmap bmBlur = getBlurBitmap(bitmapMaster);
 			dest.setImageBitmap(bmBlur);
 		}
 		else if (effect==PicEffect.MOSAIC_1) { // mosaic 1

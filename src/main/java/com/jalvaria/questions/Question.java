@@ -60,7 +60,7 @@ public class Question implements Parcelable {
 		// Enums travel as ordinals, and the parcel constructor indexes values() with them.
 		// Reordering QuestionType therefore changes what a parcel decodes to.
 		dest.writeInt(type.ordinal());
-		dest.writeInt((typeForLayout.ordinal()));
+		dest.writeInt(typeForLayout.ordinal());
 		dest.writeString(description);
 		dest.writeBundle(priv);
 	}
