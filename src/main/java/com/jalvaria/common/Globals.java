@@ -8,6 +8,6 @@ public class Globals {
 	/**
 	 * Package-wide constants, kept in one place so callers share the same values.
 	 */
-	public static final String APP_NAME = "market://details?id=com.norreto.jalvaria";
+	public static final String MARKET_URL = "market://details?id=com.norreto.jalvaria";
 	public static final Boolean DEBUG_MOVIE_QUIZZ = false;
 }

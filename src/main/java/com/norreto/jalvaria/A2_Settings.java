@@ -215,7 +215,7 @@ public class A2_Settings extends Activity {
 	}
 	
 	public void reset() {
-		launchQuitPopup();	
+		launchResetPopup();	
 	}
 	
 	public void rate () {		
@@ -235,7 +235,7 @@ public class A2_Settings extends Activity {
 		}
 	}
     
-    public void launchQuitPopup () {
+    public void launchResetPopup () {
     	CustomAlertDialogBuilder d = new CustomAlertDialogBuilder(this,R.layout.popup_desc_yes_no);
     	d.setTitle(R.string.settings_reset);
 		// Not cancelable, so the user must press Yes or No. Only No clears clickDone, and that

@@ -90,7 +90,7 @@ public class A3_MoviesDB extends Activity
 					break;
 					case 2  : displayActors();
 					break;
-					case 3  : exitSettings();
+					case 3  : exitMoviesDb();
 					break;
 					default : 
 	       }}}};
@@ -158,7 +158,7 @@ public class A3_MoviesDB extends Activity
 
 	// ----------------------------------------------------------------------
 
-	public void exitSettings()
+	public void exitMoviesDb()
 	{
         // The result is set and the activity finished only after the disappear animation reports
         // completion.
@@ -176,7 +176,7 @@ public class A3_MoviesDB extends Activity
 	public void onBackPressed() 
 	{
 		// Back follows the same animated exit as the quit item.
-		exitSettings();	
+		exitMoviesDb();	
 	}		
 
 	// ----------------------------------------------------------------------
