@@ -23,11 +23,7 @@ public class MedalsMgr {
 	 * GameType constants makes stored medals belong to other modes.
 	 */
 	public String generateString(QuestionType qType,GameType gType){
-		StringBuilder sb = new StringBuilder("medal_");
-		sb.append(String.valueOf(qType.ordinal()));
-		sb.append("_");
-		sb.append(String.valueOf(gType.ordinal()));
-		return sb.toString();
+		return "medal_" + qType.ordinal() + "_" + gType.ordinal();
 	}
 
 	/**
